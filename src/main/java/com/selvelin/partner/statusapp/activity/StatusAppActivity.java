@@ -170,7 +170,7 @@ public class StatusAppActivity extends BaseActivity implements IStatusApp.Requir
             restartServiceButton.setVisibility(View.VISIBLE);
         }
 
-        mPresenter.checkNetworkNavigation("8.8.8.8");
+        mPresenter.checkNetworkNavigation(getString(R.string.status_ping_host));
         setUpPlayPauseButton();
 
     }

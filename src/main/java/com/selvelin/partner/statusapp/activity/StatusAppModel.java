@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.selvelin.partner.R;
 import com.selvelin.partner.common.BaseModel;
 import com.selvelin.partner.common.Keys;
 import com.selvelin.partner.listeners.ICallRequest;
@@ -34,7 +35,6 @@ public class StatusAppModel extends BaseModel<Context, StatusAppPresenter>
         implements ICallRequest, StatusAppListener {
     private static final String TAG = "StatusAppModel";
 
-    private static final String FILE_URL = "https://assets.speedcheck.example/files/speed_test.txt";
     public static final int POOR_BANDWIDTH = 150;
     public static final int AVERAGE_BANDWIDTH = 550;
     public static final int GOOD_BANDWIDTH = 2000;
@@ -82,7 +82,7 @@ public class StatusAppModel extends BaseModel<Context, StatusAppPresenter>
 
     public void speedTest() {
         final Request request = new Request.Builder()
-                .url(FILE_URL)
+                .url(context.getString(R.string.speed_test_url))
                 .tag(TAG)
                 .build();
 
@@ -157,7 +157,7 @@ public class StatusAppModel extends BaseModel<Context, StatusAppPresenter>
     public void checkPushyToken(String token) {
         final Request request = new Request.Builder()
                 .tag(TAG)
-                .url(String.format("https://api.pushy.me/devices/%1$s?api_key=%2$s", token, Keys.INSTANCE.pushyKey()))
+                .url(context.getString(R.string.pushy_devices_url, token, Keys.INSTANCE.pushyKey()))
                 .build();
 
         client.newCall(request).enqueue(new Callback() {

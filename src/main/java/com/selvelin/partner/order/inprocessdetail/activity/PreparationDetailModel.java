@@ -71,7 +71,7 @@ public class PreparationDetailModel extends BaseModel<Context, PreparationDetail
     }
 
     public void getProducts(Order order) {
-        HashMap<String, String> params = new HashMap<String, String>();
+        HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("object_id", order.getObjectId());
         params.put("order_id", order.getOrderId());
         params.put("partner_id", mUserManager.getPartnerId());
