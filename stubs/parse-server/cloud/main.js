@@ -92,7 +92,7 @@ define('updateplayerid', async (p) => {
   profile.set('player_id', String(p.player_id));
   await profile.save(null, M);
   return { success: true };
-});
+}, { open: true }); // the app registers the device at log-in, before it adopts the session
 
 define('getpartneruser', async (p, req) => {
   const userId = p.user_id || (req.user && req.user.id);

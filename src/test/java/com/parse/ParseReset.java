@@ -12,7 +12,8 @@ public final class ParseReset {
         try {
             Parse.destroy();
         } catch (RuntimeException e) {
-            // The offline command queue may never have started listening; the rest still resets.
+            // The offline command queue never listens for connectivity without the network-state
+            // permission, and then fails to stop listening; the rest still resets.
             ParseCorePlugins.getInstance().reset();
             ParsePlugins.reset();
         }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -54,6 +55,8 @@ public abstract class ScreenTestBase {
 
     @After
     public void closeScreens() {
+        // ButterKnife blocks clicks app-wide until a message it posted after the last click runs.
+        idle();
         for (ActivityController<?> controller : controllers) {
             try {
                 controller.pause().stop().destroy();
@@ -99,9 +102,7 @@ public abstract class ScreenTestBase {
      * Waits for the screen to start another one and starts it, as Android would.
      */
     Activity follow(Activity from) {
-        waitUntil("a screen started from " + from.getClass().getSimpleName(),
-                () -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        Intent intent = nextStarted(from);
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> next = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
@@ -115,11 +116,40 @@ public abstract class ScreenTestBase {
      * Logs in on the real log-in screen and returns the screen the app routes to.
      */
     Activity logIn(String email, String password) {
+        return follow(typeCredentials(email, password));
+    }
+
+    /**
+     * Logs in on the real log-in screen and returns the intent of the screen it routes to.
+     */
+    Intent logInRoute(String email, String password) {
+        return nextStarted(typeCredentials(email, password));
+    }
+
+    LoginActivity typeCredentials(String email, String password) {
         LoginActivity login = launch(LoginActivity.class);
         ((TextView) login.findViewById(R.id.editTextUser)).setText(email);
         ((TextView) login.findViewById(R.id.user_pass)).setText(password);
-        login.findViewById(R.id.sign_in_btn).performClick();
-        return follow(login);
+        click(login.findViewById(R.id.sign_in_btn));
+        return login;
+    }
+
+    static Intent nextStarted(Activity from) {
+        waitUntil("a screen started from " + from.getClass().getSimpleName(),
+                () -> shadowOf(from).peekNextStartedActivity() != null);
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    static String startedClass(Intent intent) {
+        return intent.getComponent().getClassName();
+    }
+
+    /**
+     * Taps a view, then lets the main thread run what the tap posted.
+     */
+    static void click(View view) {
+        view.performClick();
+        idle();
     }
 
     static void idle() {
@@ -147,14 +177,19 @@ public abstract class ScreenTestBase {
     }
 
     /**
-     * The message of the dialog shown last, once one with a message is showing.
+     * The message of the dialog shown last, once one with a message is showing; the dialog is then
+     * closed.
      */
     static String dialogMessage() {
         waitUntil("a dialog", () -> {
             Dialog dialog = ShadowDialog.getLatestDialog();
-            return dialog != null && dialog.isShowing() && dialog.findViewById(android.R.id.message) != null;
+            return dialog != null && dialog.isShowing() && !(dialog instanceof ProgressDialog)
+                    && dialog.findViewById(android.R.id.message) != null;
         });
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        String message = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+        dialog.dismiss();
+        return message;
     }
 
     /**

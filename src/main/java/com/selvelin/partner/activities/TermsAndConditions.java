@@ -81,7 +81,7 @@ public class TermsAndConditions extends BaseActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    @OnClick(R.id.button_accept)
+    @OnClick(R.id.accept_btn)
     public void onViewClicked() {
         // If the checkbox is not bound, acceptance goes through without a check.
         if (accept_check != null && !accept_check.isChecked()){
