@@ -121,6 +121,7 @@ define('updatepartnerversion', async (p) => {
 define('updatelocationavailable', async (p) => {
   const loc = await getById('Location', p._id);
   if (!loc || typeof p.available !== 'boolean') return { success: false };
+  if (p.available && loc.get('enabled') === false) return { success: false }; // switched off by the operator
   loc.set('available', p.available);
   await loc.save(null, M);
   return { success: true, data: { available: p.available } };

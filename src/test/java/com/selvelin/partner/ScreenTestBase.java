@@ -12,9 +12,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.parse.ParseReset;
 import com.selvelin.partner.login.activity.LoginActivity;
+import com.selvelin.partner.main.activity.MainActivity;
+import com.selvelin.partner.managers.HugoUserManager;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -29,6 +34,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -72,14 +78,24 @@ public abstract class ScreenTestBase {
      * JSON answer.
      */
     static String callAsMaster(String function, String json) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(SERVER + "functions/" + function).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
+        return requestAsMaster("POST", "functions/" + function, json);
+    }
+
+    /**
+     * A request to the Parse server's REST API with the master key, as the server's operator
+     * would make it.
+     */
+    static String requestAsMaster(String method, String path, String json) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(SERVER + path).openConnection();
+        connection.setRequestMethod(method);
+        connection.setDoOutput(json != null);
         connection.setRequestProperty("X-Parse-Application-Id", "partnerAppId");
         connection.setRequestProperty("X-Parse-Master-Key", "partnerMasterKey");
         connection.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
+        if (json != null) {
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(json.getBytes(StandardCharsets.UTF_8));
+            }
         }
         try (InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
              Scanner scanner = new Scanner(in, "UTF-8")) {
@@ -124,6 +140,35 @@ public abstract class ScreenTestBase {
      */
     Intent logInRoute(String email, String password) {
         return nextStarted(typeCredentials(email, password));
+    }
+
+    /**
+     * Logs the shop in, terms already accepted, and returns its main screen once both order lists
+     * have loaded.
+     */
+    MainActivity logInToMainScreen() {
+        new HugoUserManager(RuntimeEnvironment.getApplication()).setTermsAccepted(true);
+        MainActivity main = (MainActivity) logIn(SHOP_EMAIL, SHOP_PASSWORD);
+        waitUntil("both order lists", () -> itemCount(main, R.id.recycle_view) > 0 && itemCount(main, R.id.recycleViewOrders) > 0);
+        return main;
+    }
+
+    static int itemCount(Activity activity, int recyclerId) {
+        RecyclerView recycler = activity.findViewById(recyclerId);
+        return recycler.getAdapter() == null ? 0 : recycler.getAdapter().getItemCount();
+    }
+
+    static String text(Activity activity, int textViewId) {
+        return ((TextView) activity.findViewById(textViewId)).getText().toString();
+    }
+
+    /**
+     * The objectId of a seeded order, by its order number.
+     */
+    static String orderObjectId(int orderId) throws Exception {
+        String where = URLEncoder.encode("{\"order_id\":" + orderId + "}", "UTF-8");
+        return new JSONObject(requestAsMaster("GET", "classes/Order?where=" + where, null))
+                .getJSONArray("results").getJSONObject(0).getString("objectId");
     }
 
     LoginActivity typeCredentials(String email, String password) {
@@ -181,15 +226,21 @@ public abstract class ScreenTestBase {
      * closed.
      */
     static String dialogMessage() {
+        String message = dialogMessageKeepOpen();
+        ShadowDialog.getLatestDialog().dismiss();
+        return message;
+    }
+
+    /**
+     * The message of the dialog shown last, once one with a message is showing.
+     */
+    static String dialogMessageKeepOpen() {
         waitUntil("a dialog", () -> {
             Dialog dialog = ShadowDialog.getLatestDialog();
             return dialog != null && dialog.isShowing() && !(dialog instanceof ProgressDialog)
                     && dialog.findViewById(android.R.id.message) != null;
         });
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        String message = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-        dialog.dismiss();
-        return message;
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
     /**
