@@ -171,6 +171,30 @@ public abstract class ScreenTestBase {
                 .getJSONArray("results").getJSONObject(0).getString("objectId");
     }
 
+    /**
+     * The status of a seeded order on the server.
+     */
+    static String orderStatus(int orderId) throws Exception {
+        String where = URLEncoder.encode("{\"order_id\":" + orderId + "}", "UTF-8");
+        return new JSONObject(requestAsMaster("GET", "classes/Order?where=" + where, null))
+                .getJSONArray("results").getJSONObject(0).getString("order_status");
+    }
+
+    /**
+     * Intent extras the order lists open an order's screens with.
+     */
+    static Intent orderIntent(Class<? extends Activity> screen, int orderId) throws Exception {
+        return new Intent(RuntimeEnvironment.getApplication(), screen)
+                .putExtra("order_id", orderId).putExtra("order_object_id", orderObjectId(orderId));
+    }
+
+    /**
+     * Presses a button of the dialog shown last.
+     */
+    static void clickDialogButton(int which) {
+        click(((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(which));
+    }
+
     LoginActivity typeCredentials(String email, String password) {
         LoginActivity login = launch(LoginActivity.class);
         ((TextView) login.findViewById(R.id.editTextUser)).setText(email);

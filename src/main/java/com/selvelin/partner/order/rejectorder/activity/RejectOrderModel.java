@@ -158,6 +158,10 @@ public class RejectOrderModel extends BaseModel<Context, RejectOrderPresenter>im
 
     @Override
     public void requested(boolean request, String message) {
-
+        if (isPresenterAttached()) {
+            presenter.onCallRequest(request, message);
+        } else {
+            Log.e(TAG, "Presenter is unavailable");
+        }
     }
 }
