@@ -7,12 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.widget.CompoundButton;
 import android.widget.TextView;
-
-import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.navigation.NavigationView;
 import com.parse.ParseUser;
@@ -28,7 +27,6 @@ import com.selvelin.partner.statusapp.activity.StatusAppActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 public class MainScreenTest extends ScreenTestBase {
 
@@ -103,10 +101,8 @@ public class MainScreenTest extends ScreenTestBase {
         MainActivity main = logInToMainScreen();
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_logout, 0);
 
-        waitUntil("the warning", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-                && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(main.getString(R.string.order_pending_confirm_message_logout), dialogMessageKeepOpen());
-        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
 
         assertEquals(LoginActivity.class.getName(), startedClass(nextStarted(main)));
         assertNull(ParseUser.getCurrentUser());
@@ -119,7 +115,7 @@ public class MainScreenTest extends ScreenTestBase {
 
         click(main.findViewById(R.id.fabButtonReload));
         assertEquals(main.getString(R.string.error_session_expired), dialogMessageKeepOpen());
-        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
 
         assertEquals(LoginActivity.class.getName(), startedClass(nextStarted(main)));
     }
@@ -147,8 +143,6 @@ public class MainScreenTest extends ScreenTestBase {
 
     private void askForHelp(MainActivity main) {
         shadowOf(main).clickMenuItem(R.id.action_help);
-        waitUntil("the help dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-                && ShadowDialog.getLatestDialog().isShowing());
-        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
     }
 }

@@ -166,18 +166,23 @@ public abstract class ScreenTestBase {
      * The objectId of a seeded order, by its order number.
      */
     static String orderObjectId(int orderId) throws Exception {
-        String where = URLEncoder.encode("{\"order_id\":" + orderId + "}", "UTF-8");
-        return new JSONObject(requestAsMaster("GET", "classes/Order?where=" + where, null))
-                .getJSONArray("results").getJSONObject(0).getString("objectId");
+        return order(orderId).getString("objectId");
     }
 
     /**
      * The status of a seeded order on the server.
      */
     static String orderStatus(int orderId) throws Exception {
+        return order(orderId).getString("order_status");
+    }
+
+    /**
+     * A seeded order as the server holds it.
+     */
+    static JSONObject order(int orderId) throws Exception {
         String where = URLEncoder.encode("{\"order_id\":" + orderId + "}", "UTF-8");
         return new JSONObject(requestAsMaster("GET", "classes/Order?where=" + where, null))
-                .getJSONArray("results").getJSONObject(0).getString("order_status");
+                .getJSONArray("results").getJSONObject(0);
     }
 
     /**
@@ -192,7 +197,8 @@ public abstract class ScreenTestBase {
      * Presses a button of the dialog shown last.
      */
     static void clickDialogButton(int which) {
-        click(((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(which));
+        waitUntil("an alert", () -> findTopAlert() != null);
+        click(((androidx.appcompat.app.AlertDialog) topAlert()).getButton(which));
     }
 
     LoginActivity typeCredentials(String email, String password) {
@@ -246,25 +252,42 @@ public abstract class ScreenTestBase {
     }
 
     /**
-     * The message of the dialog shown last, once one with a message is showing; the dialog is then
-     * closed.
+     * The message of the alert on top, once one is showing; the alert is then closed.
      */
     static String dialogMessage() {
         String message = dialogMessageKeepOpen();
-        ShadowDialog.getLatestDialog().dismiss();
+        topAlert().dismiss();
         return message;
     }
 
     /**
-     * The message of the dialog shown last, once one with a message is showing.
+     * The message of the alert on top, once one is showing.
      */
     static String dialogMessageKeepOpen() {
-        waitUntil("a dialog", () -> {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            return dialog != null && dialog.isShowing() && !(dialog instanceof ProgressDialog)
-                    && dialog.findViewById(android.R.id.message) != null;
-        });
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+        waitUntil("an alert", () -> findTopAlert() != null);
+        return ((TextView) topAlert().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    static Dialog topAlert() {
+        Dialog alert = findTopAlert();
+        if (alert == null) {
+            throw new AssertionError("no alert showing");
+        }
+        return alert;
+    }
+
+    /**
+     * The alert shown last of those still showing, progress dialogs left aside.
+     */
+    private static Dialog findTopAlert() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog dialog = shown.get(i);
+            if (dialog.isShowing() && !(dialog instanceof ProgressDialog) && dialog.findViewById(android.R.id.message) != null) {
+                return dialog;
+            }
+        }
+        return null;
     }
 
     /**
