@@ -37,7 +37,7 @@ public class EarningVariantAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private static final int WEEKLY_TYPE = 3;
 
     //Interfaces
-    private ICallback<Integer> cbViewOrder;
+    private ICallback<Earning> cbViewOrder;
     private ICallback<String> cbViewWeekly;
 
     //List of rows
@@ -53,7 +53,7 @@ public class EarningVariantAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     //Interfaces****************************************************************************
-    public void ViewOrderCallbackListener(ICallback<Integer> callback) {
+    public void ViewOrderCallbackListener(ICallback<Earning> callback) {
         cbViewOrder = callback;
     }
 
@@ -252,14 +252,14 @@ public class EarningVariantAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         private EarningViewHolder(View itemView) {
             super(itemView);
 
-            // Tapping a daily earning row reports its order id; cbViewOrder must be set first.
+            // Tapping a daily earning row reports its earning; cbViewOrder must be set first.
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Earning earning = (Earning)getItem(getAdapterPosition());
                     if (earning != null) {
                         Log.d("test", earning.getOrderIdHugo() + "");
-                        cbViewOrder.success(earning.getOrderIdHugo());
+                        cbViewOrder.success(earning);
                     }
                 }
             });

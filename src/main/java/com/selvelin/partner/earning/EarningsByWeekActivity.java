@@ -225,11 +225,12 @@ public class EarningsByWeekActivity extends BaseActivity {
 
         if (rowVariants.size() > 0) {
             recyclerView.setAdapter(orderAdapter);
-            orderAdapter.ViewOrderCallbackListener(new ICallback<Integer>() {
+            orderAdapter.ViewOrderCallbackListener(new ICallback<Earning>() {
                 @Override
-                public void success(Integer id) {
+                public void success(Earning earning) {
                     Intent viewOrder = new Intent(EarningsByWeekActivity.this, ArchiveOrderDetailActivity.class);
-                    viewOrder.putExtra("order_id", id);
+                    viewOrder.putExtra("order_id", earning.getOrderIdHugo());
+                    viewOrder.putExtra("order_object_id", earning.getOrderId());
                     startActivity(viewOrder);
                 }
 

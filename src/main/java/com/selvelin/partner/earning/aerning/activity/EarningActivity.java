@@ -33,6 +33,7 @@ import com.selvelin.partner.events.OrderCanceledEvent;
 import com.selvelin.partner.events.PendingOrdersEvent;
 import com.selvelin.partner.events.UpdateOrderCounter;
 import com.selvelin.partner.interfaces.ICallback;
+import com.selvelin.partner.models.Earning;
 import com.selvelin.partner.interfaces.IRowVariant;
 import com.selvelin.partner.managers.HugoOrderManager;
 import com.selvelin.partner.managers.HugoUserManager;
@@ -193,11 +194,12 @@ public class EarningActivity extends BaseActivity implements IEarning.RequiredVi
 
         if (rowVariants.size() > 0) {
             recyclerView.setAdapter(earningVariantAdapter);
-            earningVariantAdapter.ViewOrderCallbackListener(new ICallback<Integer>() {
+            earningVariantAdapter.ViewOrderCallbackListener(new ICallback<Earning>() {
                 @Override
-                public void success(Integer id) {
+                public void success(Earning earning) {
                     Intent viewOrder = new Intent(EarningActivity.this, ArchiveOrderDetailActivity.class);
-                    viewOrder.putExtra("order_id", id);
+                    viewOrder.putExtra("order_id", earning.getOrderIdHugo());
+                    viewOrder.putExtra("order_object_id", earning.getOrderId());
                     startActivity(viewOrder);
                 }
 
