@@ -23,7 +23,7 @@ public class ArchiveTest extends ScreenTestBase {
 
     @Test
     public void todaysOrdersThenWeeklyGroupsEachOpeningThatWeeksOrders() {
-        logInToMainScreen();
+        logInShop();
         ArchiveActivity archive = launch(ArchiveActivity.class);
         waitUntil("today's orders", () -> itemCount(archive, R.id.recycle_view) == 10);
 
@@ -39,7 +39,7 @@ public class ArchiveTest extends ScreenTestBase {
 
     @Test
     public void searchFindsAnOrderWhoseRowOpensItsArchivedDetail() {
-        logInToMainScreen();
+        logInShop();
         ArchiveActivity archive = launch(ArchiveActivity.class);
         click(archive.findViewById(R.id.search_btn));
         waitUntil("the empty-search message", () -> screenText(archive).contains(archive.getString(R.string.please_type_a_search_term)));

@@ -22,7 +22,7 @@ public class EarningsTest extends ScreenTestBase {
 
     @Test
     public void todaysEarningOpensTheArchivedDetailOfItsOrder() {
-        logInToMainScreen();
+        logInShop();
         EarningActivity earnings = launch(EarningActivity.class);
         // A summary row, then one row per earning of today.
         waitUntil("today's earnings", () -> itemCount(earnings, R.id.recycle_view) == 3);
@@ -37,7 +37,7 @@ public class EarningsTest extends ScreenTestBase {
 
     @Test
     public void weeklyAndPendingEarningsListTheirRowsAndAWeekOpensItsEarnings() {
-        logInToMainScreen();
+        logInShop();
         EarningActivity earnings = launch(EarningActivity.class);
 
         ((RadioButton) earnings.findViewById(R.id.pending)).setChecked(true);

@@ -136,7 +136,7 @@ public class MainScreenTest extends ScreenTestBase {
 
     @Test
     public void screensRefreshThePendingOrdersBadgeOnResume() {
-        logInToMainScreen();
+        logInShop();
         Activity account = launch(AccountActivity.class);
         waitUntil("the badge", () -> text(account, R.id.total_orders).equals("2"));
     }

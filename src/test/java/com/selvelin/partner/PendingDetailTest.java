@@ -51,7 +51,7 @@ public class PendingDetailTest extends ScreenTestBase {
 
     @Test
     public void readyNeedsNoTimeButAcceptingDoesAndRejectOpensTheRejectScreen() throws Exception {
-        logInToMainScreen();
+        logInShop();
         PendingDetailActivity detail = launch(PendingDetailActivity.class, orderIntent(PendingDetailActivity.class, 5002));
         waitForDeliveredTimes(detail);
 
@@ -71,7 +71,7 @@ public class PendingDetailTest extends ScreenTestBase {
 
     @Test
     public void anOrderTakenMeanwhileShowsItsStatusAndCloses() throws Exception {
-        logInToMainScreen();
+        logInShop();
         PendingDetailActivity detail = launch(PendingDetailActivity.class, orderIntent(PendingDetailActivity.class, 5001));
         RadioGroup times = waitForDeliveredTimes(detail);
         callAsMaster("orderrejected", "{\"order_id\":\"" + orderObjectId(5001) + "\",\"reason\":\"closed\",\"log\":\"\"}");

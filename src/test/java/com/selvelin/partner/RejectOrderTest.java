@@ -20,7 +20,7 @@ public class RejectOrderTest extends ScreenTestBase {
 
     @Test
     public void rejectingWithAServerReasonRejectsTheOrder() throws Exception {
-        logInToMainScreen();
+        logInShop();
         RejectOrderActivity reject = launch(RejectOrderActivity.class, orderIntent(RejectOrderActivity.class, 5001));
         RadioGroup reasons = waitForReasons(reject);
         assertEquals(4, reasons.getChildCount());
@@ -37,7 +37,7 @@ public class RejectOrderTest extends ScreenTestBase {
 
     @Test
     public void noReasonOrAnOrderAlreadyTakenShowTheirMessages() throws Exception {
-        logInToMainScreen();
+        logInShop();
         RejectOrderActivity reject = launch(RejectOrderActivity.class, orderIntent(RejectOrderActivity.class, 5001));
         RadioGroup reasons = waitForReasons(reject);
 
@@ -54,7 +54,7 @@ public class RejectOrderTest extends ScreenTestBase {
 
     @Test
     public void theHelpCallOnACancelledOrderShowsItsResult() throws Exception {
-        logInToMainScreen();
+        logInShop();
         RejectOrderActivity reject = launch(RejectOrderActivity.class, orderIntent(RejectOrderActivity.class, 5001));
 
         EventBus.getDefault().post(new OrderCanceledEvent(orderObjectId(5009), 5009));

@@ -143,6 +143,14 @@ public abstract class ScreenTestBase {
     }
 
     /**
+     * Logs the shop in, terms already accepted, without opening the screen it is routed to.
+     */
+    void logInShop() {
+        new HugoUserManager(RuntimeEnvironment.getApplication()).setTermsAccepted(true);
+        logInRoute(SHOP_EMAIL, SHOP_PASSWORD);
+    }
+
+    /**
      * Logs the shop in, terms already accepted, and returns its main screen once both order lists
      * have loaded.
      */
