@@ -23,7 +23,7 @@ public class PushyReceiver extends BroadcastReceiver {
 
             // Each type maps to exactly one action string. Only order_received, order_canceled and
             // general_notification copy payload data onto the service intent.
-            switch (intent.getStringExtra("notificationType")) {
+            switch (String.valueOf(intent.getStringExtra("notificationType"))) {
                 case "order_received":
                     action = "com.selvelin.partner.action.orderreceived";
                     service.setAction(action);

@@ -1,0 +1,105 @@
+package com.selvelin.partner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+
+import com.selvelin.partner.activities.AccountActivity;
+import com.selvelin.partner.events.PendingOrdersEvent;
+import com.selvelin.partner.main.activity.MainActivity;
+import com.selvelin.partner.services.AlarmBackupService;
+import com.selvelin.partner.services.PlayerManagerService;
+import com.selvelin.partner.services.PushyManagerService;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public class BackgroundJobsTest extends ScreenTestBase {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void aPushedOrderWithTheAppHiddenRingsAndOpensTheMainScreenElseItTellsTheScreens() {
+        logInShop();
+        inForeground(false);
+
+        Robolectric.buildIntentService(PushyManagerService.class, orderReceived()).handleIntent();
+        assertEquals(PlayerManagerService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        inForeground(true);
+        PendingEvents pending = new PendingEvents();
+        EventBus.getDefault().register(pending);
+        try {
+            Robolectric.buildIntentService(PushyManagerService.class, orderReceived()).handleIntent();
+        } finally {
+            EventBus.getDefault().unregister(pending);
+        }
+        assertEquals(1, pending.events.size());
+    }
+
+    @Test
+    public void withNoPendingOrdersAPushedOrderStaysSilent() throws Exception {
+        logInShop();
+        inForeground(false);
+        callAsMaster("orderaccepted", "{\"order_id\":\"" + orderObjectId(5001) + "\",\"delivered_time_id\":1}");
+        callAsMaster("orderaccepted", "{\"order_id\":\"" + orderObjectId(5002) + "\",\"delivered_time_id\":1}");
+
+        Robolectric.buildIntentService(PushyManagerService.class, orderReceived()).handleIntent();
+
+        assertNull(shadowOf(app).getNextStartedService());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void theBackupPollRingsWhenOrdersWaitAndBackStopsTheAlarm() {
+        logInShop();
+        inForeground(false);
+
+        // Started as the host's job scheduler would start it.
+        Robolectric.buildService(AlarmBackupService.class, new Intent().putExtra("tag", "pending-orders"))
+                .create().startCommand(0, 1);
+        waitUntil("the alarm", () -> shadowOf(app).peekNextStartedService() != null);
+        assertEquals(PlayerManagerService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        AccountActivity account = launch(AccountActivity.class);
+        account.onBackPressed();
+        assertEquals(PlayerManagerService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+    }
+
+    private Intent orderReceived() {
+        return new Intent(app, PushyManagerService.class).putExtra("notificationType", "order_received");
+    }
+
+    private void inForeground(boolean visible) {
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 1, null);
+        process.importance = visible ? ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                : ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
+    }
+
+    /**
+     * Records the pending-orders events.
+     */
+    public static class PendingEvents {
+        final List<PendingOrdersEvent> events = new ArrayList<>();
+
+        @Subscribe
+        public void on(PendingOrdersEvent event) {
+            events.add(event);
+        }
+    }
+}
