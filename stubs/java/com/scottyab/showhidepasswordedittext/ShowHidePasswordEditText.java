@@ -59,12 +59,8 @@ public class ShowHidePasswordEditText extends AppCompatEditText {
         apply();
     }
 
-    public boolean isPasswordVisible() {
-        return passwordVisible;
-    }
-
     /** Shows the text in clear (true) or as password dots (false). */
-    public void setPasswordVisible(boolean visible) {
+    private void setPasswordVisible(boolean visible) {
         passwordVisible = visible;
         apply();
     }
