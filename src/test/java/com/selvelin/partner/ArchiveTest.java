@@ -9,8 +9,6 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.selvelin.partner.archive.archive.activity.ArchiveActivity;
 import com.selvelin.partner.archive.archiveorderdetail.activity.ArchiveOrderDetailActivity;
 import com.selvelin.partner.archive.archiveordersbyweek.activity.ArchiveOrdersByWeekActivity;
@@ -29,7 +27,7 @@ public class ArchiveTest extends ScreenTestBase {
 
         ((RadioButton) archive.findViewById(R.id.weekly_rd)).setChecked(true);
         waitUntil("the weekly groups", () -> itemCount(archive, R.id.recycle_view) == 5);
-        click(row(archive, 1).findViewById(R.id.view_orders));
+        click(row(archive, R.id.recycle_view, 1).findViewById(R.id.view_orders));
 
         Intent week = nextStarted(archive);
         assertEquals(ArchiveOrdersByWeekActivity.class.getName(), startedClass(week));
@@ -47,7 +45,7 @@ public class ArchiveTest extends ScreenTestBase {
         ((TextView) archive.findViewById(R.id.search_input)).setText("5007");
         click(archive.findViewById(R.id.search_btn));
         waitUntil("the order found", () -> itemCount(archive, R.id.recycle_view) == 1);
-        click(row(archive, 0).findViewById(R.id.view_order));
+        click(row(archive, R.id.recycle_view, 0).findViewById(R.id.view_order));
 
         Activity detail = launch(ArchiveOrderDetailActivity.class, nextStarted(archive));
         waitUntil("the products", () -> ((android.widget.LinearLayout) detail.findViewById(R.id.products)).getChildCount() == 2);
@@ -57,11 +55,5 @@ public class ArchiveTest extends ScreenTestBase {
         assertTrue(text(detail, R.id.total_with_commission).endsWith("65.49"));
         assertEquals(5, itemCount(detail, R.id.recyclerView));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.comments_layout).getVisibility());
-    }
-
-    private static View row(Activity activity, int position) {
-        RecyclerView list = activity.findViewById(R.id.recycle_view);
-        waitUntil("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }

@@ -8,8 +8,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.RadioButton;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.selvelin.partner.archive.archiveorderdetail.activity.ArchiveOrderDetailActivity;
 import com.selvelin.partner.earning.EarningsByWeekActivity;
 import com.selvelin.partner.earning.aerning.activity.EarningActivity;
@@ -27,7 +25,7 @@ public class EarningsTest extends ScreenTestBase {
         // A summary row, then one row per earning of today.
         waitUntil("today's earnings", () -> itemCount(earnings, R.id.recycle_view) == 3);
 
-        click(row(earnings, 1));
+        click(row(earnings, R.id.recycle_view, 1));
         Intent opened = nextStarted(earnings);
         assertEquals(ArchiveOrderDetailActivity.class.getName(), startedClass(opened));
         Activity detail = launch(ArchiveOrderDetailActivity.class, opened);
@@ -45,17 +43,11 @@ public class EarningsTest extends ScreenTestBase {
 
         ((RadioButton) earnings.findViewById(R.id.weekly)).setChecked(true);
         waitUntil("the weeks", () -> itemCount(earnings, R.id.recycle_view) == 5);
-        click(row(earnings, 1));
+        click(row(earnings, R.id.recycle_view, 1));
         Intent week = nextStarted(earnings);
         assertEquals(EarningsByWeekActivity.class.getName(), startedClass(week));
         assertTrue(week.getStringExtra("week").length() > 0);
         Activity weekEarnings = launch(EarningsByWeekActivity.class, week);
         waitUntil("that week's earnings", () -> itemCount(weekEarnings, R.id.recycle_view) == 4);
-    }
-
-    private static View row(Activity activity, int position) {
-        RecyclerView list = activity.findViewById(R.id.recycle_view);
-        waitUntil("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }

@@ -10,8 +10,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.google.android.material.tabs.TabLayout;
 import com.selvelin.partner.main.activity.MainActivity;
 
@@ -108,9 +106,7 @@ public class PreparationOrdersTest extends ScreenTestBase {
     }
 
     private static View firstRow(MainActivity main) {
-        RecyclerView list = main.findViewById(R.id.recycleViewOrders);
-        waitUntil("a row", () -> list.findViewHolderForAdapterPosition(0) != null);
-        return list.findViewHolderForAdapterPosition(0).itemView;
+        return row(main, R.id.recycleViewOrders, 0);
     }
 
     private static String rowsText(MainActivity main) {

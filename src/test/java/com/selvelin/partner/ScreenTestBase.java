@@ -166,6 +166,15 @@ public abstract class ScreenTestBase {
         return recycler.getAdapter() == null ? 0 : recycler.getAdapter().getItemCount();
     }
 
+    /**
+     * The row at a position of a list, once it is laid out.
+     */
+    static View row(Activity activity, int listId, int position) {
+        RecyclerView list = activity.findViewById(listId);
+        waitUntil("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     static String text(Activity activity, int textViewId) {
         return ((TextView) activity.findViewById(textViewId)).getText().toString();
     }
