@@ -33,10 +33,10 @@ import com.selvelin.partner.events.OrderCanceledEvent;
 import com.selvelin.partner.events.PendingOrdersEvent;
 import com.selvelin.partner.events.UpdateOrderCounter;
 import com.selvelin.partner.interfaces.ICallback;
-import com.selvelin.partner.models.Earning;
 import com.selvelin.partner.interfaces.IRowVariant;
 import com.selvelin.partner.managers.HugoOrderManager;
 import com.selvelin.partner.managers.HugoUserManager;
+import com.selvelin.partner.models.Earning;
 import com.selvelin.partner.services.PlayerManagerService;
 
 import info.hoang8f.android.segmented.SegmentedGroup;
