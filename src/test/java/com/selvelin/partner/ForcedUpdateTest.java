@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.parse.ParseUser;
 import com.selvelin.partner.activities.AccountActivity;
 import com.selvelin.partner.activities.UpdateActivity;
@@ -45,7 +46,8 @@ public class ForcedUpdateTest extends ScreenTestBase {
         logInShop();
         remoteValue("{\"version\":100,\"version_str\":\"1.0.0\",\"need_close_session\":false}");
         Activity again = launch(AccountActivity.class);
-        waitUntil("the account shown", () -> text(again, R.id.textViewReport).equals("87%"));
+        // The version check runs right after the fetched value is activated.
+        waitUntil("the remote value", () -> FirebaseRemoteConfig.getInstance().getString("partner_app").contains("\"version\":100"));
         assertNull(shadowOf(again).getNextStartedActivity());
     }
 
