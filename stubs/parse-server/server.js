@@ -75,8 +75,8 @@ async function pushyDevice(req, res) {
   res.json({ device: { token: req.params.token, platform: 'android' }, presence: { online: true, last_active: { date: last } } });
 }
 
-// A 1x1 grey PNG served for every image path the app builds (products, logos, covers, avatars).
-const PIXEL = Buffer.from('iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mO8e+fOfwAIYwN3xVFJ/gAAAABJRU5ErkJggg==', 'base64');
+// An 8x8 grey PNG served for every image path the app builds (products, logos, covers, avatars).
+const PIXEL = Buffer.from('iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAD0lEQVR42mOYhwMwDC0JAE16doHOStijAAAAAElFTkSuQmCC', 'base64');
 const line = 'speed test payload 0123456789 abcdefghijklmnopqrstuvwxyz ABCDEFGHIJKLMNOPQRSTUVWXYZ\n';
 const SPEED = Buffer.from(line.repeat(Math.ceil(1048576 / line.length)).slice(0, 1048576));
 

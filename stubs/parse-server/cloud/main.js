@@ -79,8 +79,9 @@ define('loginuser', async (p) => {
   };
 }, { open: true });
 
+// Matches the address as stored, as Parse's password reset does.
 define('verifyexistspartner', async (p) => {
-  const email = String(p.email || '').trim().toLowerCase();
+  const email = String(p.email || '').trim();
   const user = email && await Q('_User').equalTo('email', email).first(M);
   const pu = user && await Q('Partner_user').equalTo('user', user).equalTo('type', 'partner').first(M);
   return pu ? { success: true } : { success: false, message: t(p, 'El correo no pertenece a ningún socio', 'This e-mail does not belong to a partner') };

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -18,6 +19,7 @@ import com.selvelin.partner.services.PushyManagerService;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -64,16 +66,24 @@ public class BackgroundJobsTest extends ScreenTestBase {
     }
 
     @Test
-    public void theBackupPollRingsWhenOrdersWaitAndBackStopsTheAlarm() {
-        logInShop();
-        inForeground(false);
+    public void theMainScreensBackupPollCountsTheWaitingOrdersAndRingsAndBackStopsTheAlarm() throws Exception {
+        MainActivity main = logInToMainScreen();
+        JSONObject order = order(5001);
+        order.remove("objectId");
+        order.remove("createdAt");
+        order.remove("updatedAt");
+        requestAsMaster("POST", "classes/Order", order.put("order_id", 5100).toString());
+        inForeground(true);
+        shadowOf(app).clearStartedServices();
 
-        // Started as the host's job scheduler would start it.
-        Robolectric.buildService(AlarmBackupService.class, new Intent().putExtra("tag", "pending-orders"))
-                .create().startCommand(0, 1);
-        waitUntil("the alarm", () -> shadowOf(app).peekNextStartedService() != null);
+        // The host fires the alarm the main screen scheduled, then starts the service it asks for.
+        shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm().operation.send();
+        Intent job = shadowOf(app).getNextStartedService();
+        assertEquals(AlarmBackupService.class.getName(), job.getComponent().getClassName());
+        Robolectric.buildService(AlarmBackupService.class, job).create().startCommand(0, 1);
+
+        waitUntil("the three waiting orders counted", () -> "3".equals(text(main, R.id.textViewTotalOrders)));
         assertEquals(PlayerManagerService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
-        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         AccountActivity account = launch(AccountActivity.class);
         account.onBackPressed();

@@ -9,9 +9,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.widget.CompoundButton;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 import com.parse.ParseUser;
@@ -40,10 +44,23 @@ public class MainScreenTest extends ScreenTestBase {
                 && ((TextView) navView.getHeaderView(0).findViewById(R.id.restaurant_name)).getText().toString()
                 .equals("Demo Shop - Demo Shop Centro"));
         assertEquals(main.getString(R.string.tab_new_orders, 2), text(main, R.id.textViewNewOrders));
+        // The server's 8x8 logo replaces the placeholder.
+        ImageView logo = navView.getHeaderView(0).findViewById(R.id.restaurant_logo);
+        waitUntil("the shop's logo", () -> logo.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) logo.getDrawable()).getBitmap().getWidth() == 8);
         assertEquals(2, itemCount(main, R.id.recycle_view));
         // The in-preparation list opens on its delivery tab: two orders in preparation, one ready.
         assertEquals(3, itemCount(main, R.id.recycleViewOrders));
         assertEquals("Q", new HugoUserManager(main).getCurrency());
+        // Scrolled to its end, each list leaves its last row above the reload button.
+        int[] at = new int[2];
+        main.findViewById(R.id.fabButtonReload).getLocationOnScreen(at);
+        int reloadTop = at[1];
+        for (int listId : new int[]{R.id.recycle_view, R.id.recycleViewOrders}) {
+            RecyclerView list = main.findViewById(listId);
+            list.getLocationOnScreen(at);
+            assertTrue(!list.getClipToPadding() && at[1] + list.getHeight() - list.getPaddingBottom() <= reloadTop);
+        }
     }
 
     @Test
@@ -132,6 +149,8 @@ public class MainScreenTest extends ScreenTestBase {
         shadowOf(connectivity).setActiveNetworkInfo(null);
         askForHelp(main);
         assertEquals("", dialogMessage());
+        // Offline the request never reaches the server: it still holds the first one alone.
+        assertEquals(1, new JSONObject(requestAsMaster("GET", "classes/Call_request", null)).getJSONArray("results").length());
     }
 
     @Test

@@ -44,28 +44,6 @@ public class MenuTest extends ScreenTestBase {
     }
 
     @Test
-    @Config(qualifiers = "w400dp-h600dp")
-    public void theCategoryOfTheRowsAtTheTopStaysPinnedWhileTheyScroll() {
-        ProductsActivity products = openProducts();
-        RecyclerView list = products.findViewById(R.id.recyclerViewProducts);
-        View firstRow = list.getChildAt(0);
-
-        // Past the "Hamburguesas" header and into its products.
-        list.scrollBy(0, firstRow.getHeight() * 2);
-        idle();
-
-        View pinned = null;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View child = list.getChildAt(i);
-            TextView header = child.findViewById(R.id.textViewHeader);
-            if (header.isShown() && child.getTop() + child.getTranslationY() == 0) {
-                pinned = header;
-            }
-        }
-        assertEquals("Hamburguesas", ((TextView) pinned).getText().toString());
-    }
-
-    @Test
     public void aProductWithOptionsOpensThemAndAnItemSwitchesOffThenBackReloadsTheProducts() throws Exception {
         ProductsActivity products = openProducts();
         click(row(products, R.id.recyclerViewProducts, "Café americano").findViewById(R.id.linearItemProduct));

@@ -56,7 +56,7 @@ public class PendingDetailTest extends ScreenTestBase {
         waitForDeliveredTimes(detail);
 
         click(detail.findViewById(R.id.buttonAccept));
-        assertEquals(detail.getString(R.string.select_option_required), ShadowToast.getTextOfLatestToast());
+        assertEquals(detail.getString(R.string.select_delivered_time_required), ShadowToast.getTextOfLatestToast());
 
         click(detail.findViewById(R.id.buttonReject));
         Intent reject = shadowOf(detail).getNextStartedActivity();

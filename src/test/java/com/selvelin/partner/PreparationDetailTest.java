@@ -37,7 +37,7 @@ public class PreparationDetailTest extends ScreenTestBase {
         assertEquals(detail.getString(R.string.driver_time_label, "25"), text(detail, R.id.textViewDriverTime));
         assertEquals(detail.getString(R.string.cash_label, "Q", "77.50"), text(detail, R.id.textViewTotal));
         String productsText = screenText(detail);
-        assertTrue(productsText, productsText.contains("Aguacate"));
+        assertTrue(productsText, productsText.contains("1x Hamburguesa clásica (Hamburguesas)") && productsText.contains("Aguacate"));
 
         click(products.getChildAt(0).findViewById(R.id.imageViewProduct));
         assertNotNull(detail.getSupportFragmentManager().findFragmentByTag("product"));

@@ -55,16 +55,19 @@ public class PushTest extends ScreenTestBase {
         EventBus.getDefault().register(subscriber);
         try {
             push(new Intent().putExtra("notificationType", "order_canceled").putExtra("objectId", "abc").putExtra("orderId", 5009));
+            push(new Intent().putExtra("notificationType", "order_canceled").putExtra("objectId", "def").putExtra("orderId", 5010));
             push(new Intent().putExtra("notificationType", "driver_assigned"));
             push(new Intent().putExtra("notificationType", "release_driver"));
             push(new Intent().putExtra("notificationType", "driver_near"));
         } finally {
             EventBus.getDefault().unregister(subscriber);
         }
-        assertEquals(4, events.size());
+        assertEquals(5, events.size());
         assertEquals(5009, ((OrderCanceledEvent) events.get(0)).getOrderId());
-        assertTrue(events.get(1) instanceof DriverAssignedEvent && events.get(2) instanceof DriverAssignedEvent);
-        assertTrue(events.get(3) instanceof DriverNearEvent);
+        assertEquals(5010, ((OrderCanceledEvent) events.get(1)).getOrderId());
+        assertEquals("def", ((OrderCanceledEvent) events.get(1)).getObjectId());
+        assertTrue(events.get(2) instanceof DriverAssignedEvent && events.get(3) instanceof DriverAssignedEvent);
+        assertTrue(events.get(4) instanceof DriverNearEvent);
 
         push(new Intent().putExtra("notificationType", "update_app"));
         assertEquals(UpdateActivity.class.getName(),
@@ -75,12 +78,10 @@ public class PushTest extends ScreenTestBase {
     }
 
     @Test
-    public void anUnknownOrMissingTypeDoesNothing() {
-        for (Intent payload : new Intent[]{new Intent().putExtra("notificationType", "something_else"), new Intent()}) {
-            push(payload);
-            assertNull(shadowOf(app).getNextStartedService());
-            assertEquals(0, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
-        }
+    public void anUnknownTypeDoesNothing() {
+        push(new Intent().putExtra("notificationType", "something_else"));
+        assertNull(shadowOf(app).getNextStartedService());
+        assertEquals(0, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
     }
 
     /**

@@ -38,7 +38,7 @@ public class ReadCodeTest extends ScreenTestBase {
         showToCamera(reader, "TICKET-0001");
 
         Dialog ticket = waitForDialogWith(R.id.textViewEvent);
-        assertTrue(((TextView) ticket.findViewById(R.id.textViewEvent)).getText().length() > 0);
+        assertEquals("Concierto de Año Nuevo", ((TextView) ticket.findViewById(R.id.textViewEvent)).getText().toString());
         assertEquals("General", ((TextView) ticket.findViewById(R.id.textViewTicketType)).getText().toString());
         String where = URLEncoder.encode("{\"code\":\"TICKET-0001\"}", "UTF-8");
         assertTrue(new JSONObject(requestAsMaster("GET", "classes/Ticket?where=" + where, null))

@@ -39,7 +39,8 @@ public class ResetPasswordTest extends ScreenTestBase {
         screen = requestReset("shop-at-partner");
         assertEquals(screen.getString(R.string.error_email_invalid), emailError(screen));
 
-        screen = requestReset("nobody@partner.test");
+        // The reset mail goes to an address only as it is stored, so other capitals are unknown.
+        screen = requestReset("Shop@Partner.Test");
         ResetPasswordActivity unknown = screen;
         waitUntil("the not-associated message", () -> screenText(unknown)
                 .contains(unknown.getString(R.string.error_email_not_associative)));

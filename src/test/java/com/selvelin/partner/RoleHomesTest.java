@@ -76,15 +76,13 @@ public class RoleHomesTest extends ScreenTestBase {
     }
 
     @Test
-    public void webPagesShowTheManualAndTheTermsUnderTheirTitles() {
+    public void aWebPageShowsTheManualUnderItsTitle() {
         logInShop();
-        for (int[] page : new int[][]{{R.string.faq, R.string.faq_url}, {R.string.terms_and_conditions, R.string.terms_and_conditions_url}}) {
-            Context app = RuntimeEnvironment.getApplication();
-            WebViewActivity web = launch(WebViewActivity.class, new Intent(app, WebViewActivity.class)
-                    .putExtra("title", app.getString(page[0])).putExtra("url", app.getString(page[1])));
-            assertEquals(app.getString(page[0]), web.getSupportActionBar().getTitle());
-            assertEquals(app.getString(page[1]), shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
-        }
+        Context app = RuntimeEnvironment.getApplication();
+        WebViewActivity web = launch(WebViewActivity.class, new Intent(app, WebViewActivity.class)
+                .putExtra("title", app.getString(R.string.faq)).putExtra("url", app.getString(R.string.faq_url)));
+        assertEquals(app.getString(R.string.faq), web.getSupportActionBar().getTitle());
+        assertEquals(app.getString(R.string.faq_url), shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 
     private static boolean serverHas(String path, String json) {

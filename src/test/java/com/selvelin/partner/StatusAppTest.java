@@ -39,7 +39,8 @@ public class StatusAppTest extends ScreenTestBase {
         assertEquals(status.getString(R.string.battery_label, "80%"), text(status, R.id.textViewBattery));
         // The download speed check runs against the speed-test file, then the push token is looked up.
         waitUntil("the speed check", () -> status.findViewById(R.id.linearTest).getVisibility() == View.VISIBLE);
-        assertTrue(text(status, R.id.textViewSpeed).startsWith("Speed: "));
+        String speed = text(status, R.id.textViewSpeed);
+        assertTrue(speed, speed.matches(status.getString(R.string.speed_label, "[1-9][0-9]*")));
         waitUntil("the push check", () -> text(status, R.id.textViewNotification).equals(status.getString(R.string.push_on_label)));
         assertEquals(status.getString(R.string.push_token_label, token), text(status, R.id.textViewToken));
     }

@@ -34,9 +34,6 @@ public final class FirebaseAnalytics {
     }
 
     public static synchronized FirebaseAnalytics getInstance(Context context) {
-        if (context == null) {
-            throw new NullPointerException("context");
-        }
         if (instance == null) {
             instance = new FirebaseAnalytics();
         }
@@ -45,10 +42,6 @@ public final class FirebaseAnalytics {
 
     /** Records the event in the device log as "name {key=value, ...}". */
     public void logEvent(String name, Bundle params) {
-        if (name == null || name.isEmpty()) {
-            Log.w(TAG, "Event name is empty; event ignored");
-            return;
-        }
         StringBuilder sb = new StringBuilder(name).append(" {");
         if (params != null) {
             boolean first = true;

@@ -15,6 +15,7 @@ import com.selvelin.partner.R;
 import com.selvelin.partner.common.Utils;
 import com.selvelin.partner.interfaces.ICallback;
 import com.selvelin.partner.interfaces.IRowVariant;
+import com.selvelin.partner.managers.HugoUserManager;
 import com.selvelin.partner.models.Earning;
 import com.selvelin.partner.models.WeekRow;
 import com.selvelin.partner.models.WeeklyRow;
@@ -46,10 +47,12 @@ public class EarningVariantAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * Kept for string and colour lookups while binding earning rows.
      */
     private Context context;
+    private HugoUserManager mUserManager;
 
     public EarningVariantAdapter(List<IRowVariant> items, Context ctx) {
         this.items = items;
         this.context = ctx;
+        this.mUserManager = new HugoUserManager(ctx);
     }
 
     //Interfaces****************************************************************************
@@ -153,6 +156,7 @@ public class EarningVariantAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         WeekRow weekObject = (WeekRow)getItem(position);
         if (weekObject != null) {
             weekViewHolder.mNumOrders.setText(String.valueOf("Ordenes: " + weekObject.num_orders));
+            weekViewHolder.mTotalOrders.setText(formatCash(weekObject.total_orders));
         }
     }
 
@@ -162,6 +166,7 @@ public class EarningVariantAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (weeklyObject != null) {
             ratingViewHolder.mWeek.setText(weeklyObject.week);
             ratingViewHolder.mWeekTotalOrders.setText(String.valueOf("Ordenes: " + weeklyObject.num_orders));
+            ratingViewHolder.mWeekTotal.setText(formatCash(weeklyObject.total));
         }
     }
 
@@ -181,6 +186,7 @@ public class EarningVariantAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // 12-hour, so 14:05 shows as 02:05 with the afternoon marker.
             SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy hh:mm a", new Locale("es", "ES"));
             earningViewHolder.mDate.setText(format.format(earning.getCreatedAt()));
+            earningViewHolder.mTotal.setText(formatCash(earning.getTotalPartner()));
 
             if (earning.getPartnerPay()) {
                 earningViewHolder.mOrderStatus.setText("Pagada");
@@ -197,6 +203,12 @@ public class EarningVariantAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 earningViewHolder.mPaidOrderLayout.setVisibility(View.GONE);
             }
         }
+    }
+
+    // The amount with the currency and the user's decimal and thousands symbols.
+    private String formatCash(double amount) {
+        String cash = Utils.formatCash(amount, mUserManager.getDecimalPointSymbol(), mUserManager.getThousandsSepSymbol());
+        return context.getString(R.string.cash_label, mUserManager.getCurrency(), cash);
     }
 
     //ViewHolder ***********************************************************************

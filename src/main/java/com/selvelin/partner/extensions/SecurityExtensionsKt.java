@@ -6,9 +6,9 @@ import okhttp3.ConnectionSpec;
 import okhttp3.OkHttpClient;
 
 /**
- * Security settings of the HTTP client that talks to the Parse server: TLS connections use the
- * modern cipher suites and protocol versions only; plain HTTP stays possible for a server on this
- * machine (the manifest's network security config limits it to 127.0.0.1 and localhost).
+ * Connection specs of the HTTP client that talks to the Parse server, set to OkHttp's defaults:
+ * modern TLS, and plain HTTP, which the manifest's network security config allows only for
+ * 127.0.0.1 and localhost.
  */
 public final class SecurityExtensionsKt {
 

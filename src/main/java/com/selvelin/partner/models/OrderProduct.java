@@ -12,7 +12,7 @@ public class OrderProduct {
     private String desc;
     private String category;
     private String sku;
-    private Double qty;
+    private Integer qty;
     private Double price;
     private String note;
     private List<Option> options;
@@ -41,7 +41,7 @@ public class OrderProduct {
         return sku;
     }
 
-    public Double getQty() {
+    public Integer getQty() {
         return qty;
     }
 

@@ -23,7 +23,7 @@ public class PushyReceiver extends BroadcastReceiver {
 
             // Each type maps to exactly one action string. Only order_received, order_canceled and
             // general_notification copy payload data onto the service intent.
-            switch (String.valueOf(intent.getStringExtra("notificationType"))) {
+            switch (intent.getStringExtra("notificationType")) {
                 case "order_received":
                     action = "com.selvelin.partner.action.orderreceived";
                     service.setAction(action);
@@ -85,8 +85,9 @@ public class PushyReceiver extends BroadcastReceiver {
                     break;
             }
 
-            // Request code 0 is shared by every notification type.
-            PendingIntent pendingIntent = PendingIntent.getService(context, 0, service, 0);
+            // Request code 0 is shared by every notification type, so each push updates the
+            // extras of the one PendingIntent.
+            PendingIntent pendingIntent = PendingIntent.getService(context, 0, service, PendingIntent.FLAG_UPDATE_CURRENT);
             // send() can only fail here with CanceledException; it is caught below, the trace is
             // printed and that notification is dropped.
             pendingIntent.send();

@@ -12,10 +12,6 @@ import androidx.viewpager.widget.ViewPager;
  */
 public class NonScrollableViewPager extends ViewPager {
 
-    public NonScrollableViewPager(Context context) {
-        super(context);
-    }
-
     public NonScrollableViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

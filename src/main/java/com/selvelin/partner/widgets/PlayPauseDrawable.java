@@ -87,19 +87,9 @@ public class PlayPauseDrawable extends Drawable {
     }
 
     @Override
-    public int getAlpha() {
-        return paint.getAlpha();
-    }
-
-    @Override
     public void setColorFilter(ColorFilter colorFilter) {
         paint.setColorFilter(colorFilter);
         invalidateSelf();
-    }
-
-    @Override
-    public ColorFilter getColorFilter() {
-        return paint.getColorFilter();
     }
 
     @Override

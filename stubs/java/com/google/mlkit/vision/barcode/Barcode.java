@@ -27,6 +27,6 @@ public class Barcode {
 
     /** Box around the code in the upright image, or null if its position is unknown. */
     public Rect getBoundingBox() {
-        return boundingBox == null ? null : new Rect(boundingBox);
+        return boundingBox;
     }
 }

@@ -1,16 +1,12 @@
 /*
  * Stand-in for InputImage of Google ML Kit (com.google.mlkit vision common).
- * Wraps a camera frame or a Bitmap as a ZXing luminance source, which the BarcodeScanner
- * stand-in decodes. NV21 frames contribute their Y plane (copied, so the caller may reuse its
- * buffer); Bitmaps their ARGB pixels.
+ * Wraps a camera frame as a ZXing luminance source, which the BarcodeScanner stand-in decodes.
+ * NV21 frames contribute their Y plane (copied, so the caller may reuse its buffer).
  */
 package com.google.mlkit.vision.common;
 
-import android.graphics.Bitmap;
-
 import com.google.zxing.LuminanceSource;
 import com.google.zxing.PlanarYUVLuminanceSource;
-import com.google.zxing.RGBLuminanceSource;
 
 import java.util.Arrays;
 
@@ -45,15 +41,6 @@ public class InputImage {
         byte[] luminance = Arrays.copyOf(bytes, width * height);
         return new InputImage(new PlanarYUVLuminanceSource(luminance, width, height, 0, 0, width, height, false),
                 width, height, rotationDegrees);
-    }
-
-    public static InputImage fromBitmap(Bitmap bitmap, int rotationDegrees) {
-        checkRotation(rotationDegrees);
-        int w = bitmap.getWidth();
-        int h = bitmap.getHeight();
-        int[] pixels = new int[w * h];
-        bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
-        return new InputImage(new RGBLuminanceSource(w, h, pixels), w, h, rotationDegrees);
     }
 
     public int getWidth() {

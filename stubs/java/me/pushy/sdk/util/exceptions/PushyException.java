@@ -9,8 +9,4 @@ public class PushyException extends Exception {
     public PushyException(String message) {
         super(message);
     }
-
-    public PushyException(String message, Throwable cause) {
-        super(message, cause);
-    }
 }

@@ -126,12 +126,5 @@ public class GraphicOverlay extends View {
         protected float translateY(float y) {
             return overlay.offsetY() + scale(y);
         }
-
-        /**
-         * Redraws the overlay, e.g. after the graphic changed.
-         */
-        protected void postInvalidate() {
-            overlay.postInvalidate();
-        }
     }
 }

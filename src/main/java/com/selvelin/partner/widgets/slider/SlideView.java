@@ -19,7 +19,7 @@ import android.widget.TextView;
  * Slide-to-confirm control: a rounded track with a text and a thumb at its left edge. Dragging the
  * thumb to the right end and releasing it there reports the slide once through
  * {@link OnSlideCompleteListener}; the thumb then snaps back. Releasing it earlier only snaps it
- * back. The track text comes from {@code android:text} when the layout sets it.
+ * back. The track text comes from the layout's {@code android:text}.
  */
 public class SlideView extends RelativeLayout {
 
@@ -30,8 +30,6 @@ public class SlideView extends RelativeLayout {
         void onSlideComplete(SlideView slideView);
     }
 
-    private static final String DEFAULT_TEXT = "Slide to dispatch";
-
     /** Share of the track the thumb must have covered when released to count as a complete slide. */
     private static final float COMPLETE_FRACTION = 0.9f;
 
@@ -39,16 +37,11 @@ public class SlideView extends RelativeLayout {
     private static final int TEXT_COLOR = 0xFF616161;
     private static final int THUMB_COLOR = 0xFF43A047;
 
-    private final TextView textView;
     private final TextView thumb;
     private OnSlideCompleteListener onSlideCompleteListener;
     private boolean dragging;
     /** Distance between the finger and the thumb's left edge while dragging. */
     private float grabOffset;
-
-    public SlideView(Context context) {
-        this(context, null);
-    }
 
     public SlideView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -60,16 +53,13 @@ public class SlideView extends RelativeLayout {
             setBackground(roundedRect(TRACK_COLOR, radius));
         }
 
-        CharSequence text = null;
-        if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
-            text = a.getText(0);
-            a.recycle();
-        }
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
+        CharSequence text = a.getText(0);
+        a.recycle();
 
-        textView = new TextView(context);
+        TextView textView = new TextView(context);
         textView.setId(View.generateViewId());
-        textView.setText(text != null ? text : DEFAULT_TEXT);
+        textView.setText(text);
         textView.setTextColor(TEXT_COLOR);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         textView.setGravity(Gravity.CENTER);
@@ -170,14 +160,11 @@ public class SlideView extends RelativeLayout {
         int maxTravel = maxTravel();
         float translation = Math.max(0, Math.min(maxTravel, x - grabOffset - thumb.getLeft()));
         thumb.setTranslationX(translation);
-        // The text fades out as the thumb covers the track.
-        textView.setAlpha(maxTravel > 0 ? 1f - translation / maxTravel : 1f);
     }
 
     private void reset() {
         dragging = false;
         thumb.setTranslationX(0);
-        textView.setAlpha(1f);
     }
 
     private static GradientDrawable roundedRect(int color, float radius) {

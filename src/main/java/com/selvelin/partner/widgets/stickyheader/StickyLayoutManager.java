@@ -26,8 +26,6 @@ public class StickyLayoutManager extends LinearLayoutManager {
 
     private final StickyHeaderHandler headerHandler;
     private final float density;
-    /** Pins the header at the very top edge instead of below the top padding. */
-    private final boolean snapToTop;
     /** Elevation of the pinned header in dp, 0 when headers are not elevated. */
     private int elevationDp;
 
@@ -35,15 +33,10 @@ public class StickyLayoutManager extends LinearLayoutManager {
     private int stickyPosition = RecyclerView.NO_POSITION;
     private float stickyOriginalElevation;
 
-    public StickyLayoutManager(Context context, StickyHeaderHandler headerHandler) {
-        this(context, headerHandler, false);
-    }
-
-    StickyLayoutManager(Context context, StickyHeaderHandler headerHandler, boolean snapToTop) {
+    StickyLayoutManager(Context context, StickyHeaderHandler headerHandler) {
         super(context);
         this.headerHandler = headerHandler;
         this.density = context.getResources().getDisplayMetrics().density;
-        this.snapToTop = snapToTop;
     }
 
     /**
@@ -151,7 +144,8 @@ public class StickyLayoutManager extends LinearLayoutManager {
         }
         List<?> data = headerHandler != null ? headerHandler.getAdapterData() : null;
         int itemCount = data == null ? 0 : Math.min(data.size(), state.getItemCount());
-        int top = snapToTop ? 0 : getPaddingTop();
+        // The header pins at the very top edge of the list, the top padding ignored.
+        int top = 0;
 
         int headerPosition = RecyclerView.NO_POSITION;
         if (itemCount > 0 && getOrientation() == VERTICAL && !getReverseLayout()) {

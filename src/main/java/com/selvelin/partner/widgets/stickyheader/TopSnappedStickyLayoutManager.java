@@ -9,6 +9,6 @@ import android.content.Context;
 public class TopSnappedStickyLayoutManager extends StickyLayoutManager {
 
     public TopSnappedStickyLayoutManager(Context context, StickyHeaderHandler headerHandler) {
-        super(context, headerHandler, true);
+        super(context, headerHandler);
     }
 }

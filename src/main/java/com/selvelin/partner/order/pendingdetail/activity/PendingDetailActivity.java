@@ -146,7 +146,7 @@ public class PendingDetailActivity extends BaseActivity implements IPendingDetai
             case R.id.buttonAccept:
                 int checked = mDeliveredTimesGroup.getCheckedRadioButtonId();
                 if (checked == -1) {
-                    Toast.makeText(this, R.string.select_option_required, Toast.LENGTH_LONG).show();
+                    Toast.makeText(this, R.string.select_delivered_time_required, Toast.LENGTH_LONG).show();
                 } else {
                     mPresenter.acceptOrder(mOrderObjectId, mDeliveredTimes[checked - 1000].getId());
                 }
