@@ -19,7 +19,6 @@ import com.selvelin.partner.services.PushyManagerService;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -68,11 +67,7 @@ public class BackgroundJobsTest extends ScreenTestBase {
     @Test
     public void theMainScreensBackupPollCountsTheWaitingOrdersAndRingsAndBackStopsTheAlarm() throws Exception {
         MainActivity main = logInToMainScreen();
-        JSONObject order = order(5001);
-        order.remove("objectId");
-        order.remove("createdAt");
-        order.remove("updatedAt");
-        requestAsMaster("POST", "classes/Order", order.put("order_id", 5100).toString());
+        createCopyAsMaster("Order", order(5001).put("order_id", 5100));
         inForeground(true);
         shadowOf(app).clearStartedServices();
 

@@ -40,11 +40,7 @@ public class EarningsTest extends ScreenTestBase {
         // Today's earnings: the seeded ones of orders 5007 and 5008, and one more made here.
         JSONArray seeded = earnings("{\"order_id_hugo\":{\"$in\":[5007,5008]}}");
         double total = seeded.getJSONObject(0).getDouble("total_partner") + seeded.getJSONObject(1).getDouble("total_partner") + 1000.25;
-        JSONObject made = seeded.getJSONObject(0);
-        for (String key : new String[]{"objectId", "createdAt", "updatedAt"}) {
-            made.remove(key);
-        }
-        requestAsMaster("POST", "classes/Earning", made.put("total_partner", 1000.25).toString());
+        createCopyAsMaster("Earning", seeded.getJSONObject(0).put("total_partner", 1000.25));
 
         EarningActivity earnings = launch(EarningActivity.class);
         // A summary row, then one row per earning of today, the newest first.

@@ -103,6 +103,17 @@ public abstract class ScreenTestBase {
         }
     }
 
+    /**
+     * Stores a copy of an object the server holds as a new object of its class, as the server's
+     * operator would.
+     */
+    static void createCopyAsMaster(String className, JSONObject object) throws IOException {
+        object.remove("objectId");
+        object.remove("createdAt");
+        object.remove("updatedAt");
+        requestAsMaster("POST", "classes/" + className, object.toString());
+    }
+
     <T extends Activity> T launch(Class<T> activityClass, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(activityClass, intent).setup();
         controllers.add(controller);
