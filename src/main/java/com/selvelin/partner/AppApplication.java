@@ -88,7 +88,7 @@ public class AppApplication extends Application {
 
     ParseACL defaultACL = new ParseACL();
     defaultACL.setPublicReadAccess(true);
-    defaultACL.setPublicWriteAccess(true);
-    ParseACL.setDefaultACL(defaultACL, false);
+    defaultACL.setPublicWriteAccess(false);
+    ParseACL.setDefaultACL(defaultACL, true);
   }
 }

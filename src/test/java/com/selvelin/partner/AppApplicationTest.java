@@ -1,6 +1,7 @@
 package com.selvelin.partner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.parse.ParseCloud;
@@ -28,6 +29,8 @@ public class AppApplicationTest extends ScreenTestBase {
 
         assertTrue(ParseObject.create("Order") instanceof Order);
         assertTrue(ParseObject.create("Partner_user") instanceof PartnerUser);
+        // What the app would create gets no public write access.
+        assertFalse(ParseObject.create("Order").getACL().getPublicWriteAccess());
         assertEquals("en", AppApplication.language);
     }
 

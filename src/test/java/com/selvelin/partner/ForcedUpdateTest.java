@@ -49,6 +49,12 @@ public class ForcedUpdateTest extends ScreenTestBase {
         // The version check runs right after the fetched value is activated.
         waitUntil("the remote value", () -> FirebaseRemoteConfig.getInstance().getString("partner_app").contains("\"version\":100"));
         assertNull(shadowOf(again).getNextStartedActivity());
+
+        // An older version whose parts have more digits is not newer either.
+        remoteValue("{\"version\":101,\"version_str\":\"0.10.1\",\"need_close_session\":false}");
+        Activity older = launch(AccountActivity.class);
+        waitUntil("the remote value", () -> FirebaseRemoteConfig.getInstance().getString("partner_app").contains("0.10.1"));
+        assertNull(shadowOf(older).getNextStartedActivity());
     }
 
     private static void remoteValue(String partnerApp) throws Exception {

@@ -43,6 +43,9 @@ public class ReadCodeTest extends ScreenTestBase {
         String where = URLEncoder.encode("{\"code\":\"TICKET-0001\"}", "UTF-8");
         assertTrue(new JSONObject(requestAsMaster("GET", "classes/Ticket?where=" + where, null))
                 .getJSONArray("results").getJSONObject(0).getBoolean("used"));
+        // Leaving the screen and coming back while the ticket shows keeps the released camera off.
+        controller(reader).pause().resume();
+        assertNull(field(reader, "cameraSource"));
         click(ticket.findViewById(R.id.buttonAccept));
         assertTrue(reader.isFinishing());
     }

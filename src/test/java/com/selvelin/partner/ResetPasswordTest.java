@@ -40,6 +40,8 @@ public class ResetPasswordTest extends ScreenTestBase {
         assertEquals(screen.getString(R.string.error_email_invalid), emailError(screen));
 
         // The reset mail goes to an address only as it is stored, so other capitals are unknown.
+        // A screen closed before the answer arrives takes it without harm.
+        controller(requestReset("Shop@Partner.Test")).pause().stop().destroy();
         screen = requestReset("Shop@Partner.Test");
         ResetPasswordActivity unknown = screen;
         waitUntil("the not-associated message", () -> screenText(unknown)

@@ -121,6 +121,18 @@ public abstract class ScreenTestBase {
         return controller.get();
     }
 
+    /**
+     * The controller of a screen this test opened, to take it through its life cycle.
+     */
+    ActivityController<?> controller(Activity activity) {
+        for (ActivityController<?> controller : controllers) {
+            if (controller.get() == activity) {
+                return controller;
+            }
+        }
+        throw new AssertionError(activity + " was not opened by this test");
+    }
+
     <T extends Activity> T launch(Class<T> activityClass) {
         return launch(activityClass, new Intent(RuntimeEnvironment.getApplication(), activityClass));
     }

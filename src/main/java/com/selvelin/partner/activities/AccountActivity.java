@@ -184,17 +184,17 @@ public class AccountActivity extends BaseActivity implements IPartnerUserListene
 
     @Override
     public void setInfoPartnerUser(PartnerUser partnerUser, Boolean isOnline) {
-        // Any exception is logged and the remaining fields keep their previous text. For example,
-        // a null partner throws at the cover URL, before the text fields are set.
+        // Any exception is logged and the remaining fields keep their previous text. A null
+        // partner leaves the cover and logo unloaded and the partner id not available.
         try {
             hideLoading();
-            if (mCover != null) {
+            if (mCover != null && partnerUser.getPartner() != null) {
                 // Path is "partner/<objectId>/cover/__1440-960-720-480__/<cover>", requested at
                 // 480. The avatar below uses the logo folder at 44.
                 String assetCover = AssetsUrl.getAssetUrl(this,"partner/"+partnerUser.getPartner().getObjectId()+"/cover/__1440-960-720-480__/"+partnerUser.getPartner().getCover(), 480);
                 Picasso.with(this).load(assetCover).into(mCover);
             }
-            if (mAvatar != null) {
+            if (mAvatar != null && partnerUser.getPartner() != null) {
                 String assetAvatar;
                 assetAvatar= AssetsUrl.getAssetUrl(this,"partner/"+partnerUser.getPartner().getObjectId()+"/logo/__132-88-44__/"+partnerUser.getPartner().getLogo(), 44);
                 Picasso.with(this).load(assetAvatar).placeholder(R.drawable.default_avatar).into(mAvatar);
@@ -219,7 +219,7 @@ public class AccountActivity extends BaseActivity implements IPartnerUserListene
             }
             if(mPartnerId != null){
                 // A partner id of 0 or less counts as missing.
-                if(partnerUser.getPartner().getPartnerId() > 0){
+                if(partnerUser.getPartner() != null && partnerUser.getPartner().getPartnerId() > 0){
                     mPartnerId.setText(String.valueOf(partnerUser.getPartner().getPartnerId()));
                 }else
                 {

@@ -119,9 +119,9 @@ public class BaseActivity extends AppCompatActivity {
             // version is caught below and ignored.
             if (stringRemoteConfig.contains("version")) {
                 JSONObject remoteConfig = new JSONObject(stringRemoteConfig);
-                // The dots are stripped and the rest is read as an integer. For example, "2.10.3"
-                // becomes 2103, and any remote "version" above 2103 triggers the update screen.
-                if (remoteConfig.getInt("version") > Integer.parseInt(Utils.getAppVersion().replace(".","")) ) {
+                // The remote "version_str" is compared with the app's version part by part, so
+                // "3.0.0" is above "2.10.3", and only a newer one triggers the update screen.
+                if (compareVersions(remoteConfig.getString("version_str"), Utils.getAppVersion()) > 0) {
                     userManager.setLastVersion(remoteConfig.getString("version_str"));
                     Intent updateIntent = new Intent(this, UpdateActivity.class);
                     updateIntent.putExtra("needCloseSession",
@@ -135,6 +135,22 @@ public class BaseActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Compares two dotted versions by their numeric parts, a missing part counting as 0.
+     */
+    private static int compareVersions(String first, String second) {
+        String[] firstParts = first.split("\\.");
+        String[] secondParts = second.split("\\.");
+        for (int i = 0; i < Math.max(firstParts.length, secondParts.length); i++) {
+            int difference = Integer.parseInt(i < firstParts.length ? firstParts[i] : "0")
+                    - Integer.parseInt(i < secondParts.length ? secondParts[i] : "0");
+            if (difference != 0) {
+                return difference;
+            }
+        }
+        return 0;
     }
 
     @Override

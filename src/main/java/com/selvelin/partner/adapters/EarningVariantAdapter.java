@@ -101,7 +101,7 @@ public class EarningVariantAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     private IRowVariant getItem(int position) {
-        return items.get(position);
+        return position == RecyclerView.NO_POSITION ? null : items.get(position);
     }
 
     @Override

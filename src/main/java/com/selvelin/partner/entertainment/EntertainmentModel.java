@@ -66,7 +66,7 @@ public class EntertainmentModel extends BaseModel<Context, EntertainmentPresente
     @Override
     public void setInfoPartnerUser(PartnerUser partnerUser, Boolean isRetried) {
         // The version update and the presenter call both happen only while a presenter is
-        // attached. An exception from either is printed and the profile result is dropped.
+        // attached. An exception from either is printed and shown as a failed load.
         try {
             if (isPresenterAttached()) {
                 // Runs before the presenter is notified, so the version is reported even if the
@@ -79,6 +79,7 @@ public class EntertainmentModel extends BaseModel<Context, EntertainmentPresente
 
         } catch (Exception e) {
             e.printStackTrace();
+            presenter.onGetProfileFail(new ParseException(e));
         }
     }
 
@@ -108,7 +109,7 @@ public class EntertainmentModel extends BaseModel<Context, EntertainmentPresente
 
                     } catch (Exception ee) {
                         ee.printStackTrace();
-                        presenter.onLogoutResult(false);
+                        if (presenter.isViewAttached()) presenter.onLogoutResult(false);
                     }
                 } else {
                     Log.e(TAG, "Presenter is unavailable");

@@ -55,7 +55,7 @@ public class HugoProfileManager {
                             mPartnerUserListener.setInfoPartnerUser(partnerUser, reload);
                         }
                     } else {
-                        mPartnerUserListener.showParseError(e);
+                        mPartnerUserListener.showParseError(new ParseException(ParseException.OTHER_CAUSE, ""));
                     }
                 } else {
                     mPartnerUserListener.showParseError(e);

@@ -135,6 +135,7 @@ public class ReadCodeActivity extends AppCompatActivity implements ActivityCompa
         firePreview.stop();
         if (cameraSource != null) {
             cameraSource.release();
+            cameraSource = null;
         }
         relativeReader.setVisibility(View.GONE);
         relativeProgress.setVisibility(View.VISIBLE);

@@ -112,8 +112,7 @@ public class AdministrativeActivity extends AppCompatActivity implements Navigat
         mLoading = ProgressDialog.show(this, "", "Cargando...", true);
         webViewReports.getSettings().setLoadsImagesAutomatically(true);
         webViewReports.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
-        // onPageFinished is the only place mLoading is dismissed, so a page that never finishes
-        // leaves the dialog up.
+        // mLoading is dismissed when the page finishes, or else when the screen is destroyed.
         webViewReports.setWebViewClient(new CustomBrowser() {
             @Override
             public void onPageFinished(WebView view, String url) {
@@ -145,7 +144,8 @@ public class AdministrativeActivity extends AppCompatActivity implements Navigat
     @Override
     protected void onDestroy() {
         // The presenter detaches from the model first. A Parse callback arriving after this finds
-        // no presenter and only logs.
+        // no presenter and only logs. A page still loading leaves its dialog, closed here.
+        hideLoadingWeb();
         mPresenter.onDestroy();
         mPresenter.detachView();
         super.onDestroy();

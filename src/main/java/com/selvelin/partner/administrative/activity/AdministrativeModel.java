@@ -60,11 +60,11 @@ public class AdministrativeModel extends BaseModel<Context, AdministrativePresen
                 if (isPresenterAttached()) {
                     try {
                         // A null ParseException means logout succeeded. If delivering that throws,
-                        // false is sent so the view still gets an answer.
+                        // false is sent so the view, while still attached, gets an answer.
                         presenter.onLogoutResult(e == null);
                     } catch (Exception exception) {
                         exception.printStackTrace();
-                        presenter.onLogoutResult(false);
+                        if (presenter.isViewAttached()) presenter.onLogoutResult(false);
                     }
                 } else {
                     // Once detached, the logout result is only logged and the view is never told.
@@ -79,12 +79,13 @@ public class AdministrativeModel extends BaseModel<Context, AdministrativePresen
     public void setInfoPartnerUser(PartnerUser mPartnerUser, Boolean isFirstLoad) {
         if (isPresenterAttached()) {
             try {
-                // The version update runs first. If it throws, onGetProfileSuccess is skipped and
-                // the loading dialog stays shown.
+                // The version update runs first. If it or the view throws, the failure is shown
+                // instead.
                 updateAppVersion(mPartnerUser);
                 presenter.onGetProfileSuccess(mPartnerUser);
             } catch (Exception e) {
                 e.printStackTrace();
+                presenter.onGetProfileFail(new ParseException(e));
             }
         } else {
             Log.e(TAG, "Presenter is unavailable");

@@ -41,7 +41,8 @@ public class ResetPasswordModel extends BaseModel<Context, ResetPasswordPresente
         params.put("api", "V1");
         params.put("lang", AppApplication.language);
         // The reset mail is requested only when the call succeeds and returns success true. An
-        // error, a missing key or any other value all report that the email does not exist.
+        // error, a missing key or any other value all report that the email does not exist, while
+        // the screen is still there.
         ParseCloud.callFunctionInBackground("verifyexistspartner", params, new FunctionCallback<Object>() {
             public void done(Object object, ParseException e) {
                 if (e == null) {
@@ -51,13 +52,13 @@ public class ResetPasswordModel extends BaseModel<Context, ResetPasswordPresente
                         // "yes" are treated as false.
                         if(Boolean.valueOf(result.get("success").toString())) {
                             resetPassword(email);
-                        } else {
+                        } else if (isPresenterAttached()) {
                             presenter.onEmailNoExist();
                         }
-                    } else {
+                    } else if (isPresenterAttached()) {
                         presenter.onEmailNoExist();
                     }
-                } else {
+                } else if (isPresenterAttached()) {
                     presenter.onEmailNoExist();
                 }
             }

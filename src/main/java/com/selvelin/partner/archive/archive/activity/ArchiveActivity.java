@@ -110,6 +110,7 @@ public class ArchiveActivity extends BaseActivity implements IArchive.RequiredVi
                     mOrderCountLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            onViewClicked();
                         }
                     });
                 }
@@ -388,13 +389,13 @@ public class ArchiveActivity extends BaseActivity implements IArchive.RequiredVi
     }
 
     /**
-     * Only non-empty text starts a search. Old rows are cleared before the request, and the
+     * Only text that is not blank starts a search. Old rows are cleared before the request, and the
      * trimmed text is sent with the checked segment's id.
      */
     private void getSearchValue() {
         if (mSearchInput != null) {
             String searchText = mSearchInput.getText().toString();
-            if (!searchText.isEmpty()) {
+            if (!searchText.trim().isEmpty()) {
                 resetForNewOrders();
                 String text = searchText.trim();
                 int checkedRgId = mOrdersRg.getCheckedRadioButtonId();

@@ -64,9 +64,10 @@ public class ArchiveModel extends BaseModel<Context, ArchivePresenter> implement
                             } else
                                 presenter.onGetHistoryFail(er);
                         } catch (Exception e) {
-                            // Exceptions from the mapping or from the presenter are only printed
-                            // and never passed on to the view.
+                            // Exceptions from the mapping or from the presenter are printed and
+                            // shown as a failure.
                             e.printStackTrace();
+                            presenter.onGetHistoryFail(new ParseException(e));
                         }
                     } else
                         Log.e(TAG, "Presenter is unavailable");
@@ -97,6 +98,7 @@ public class ArchiveModel extends BaseModel<Context, ArchivePresenter> implement
                             presenter.onGetHistoryFail(er);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        presenter.onGetHistoryFail(new ParseException(e));
                     }
                 } else
                     Log.e(TAG, "Presenter is unavailable");
@@ -125,6 +127,7 @@ public class ArchiveModel extends BaseModel<Context, ArchivePresenter> implement
                             presenter.onGetHistoryFail(er);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        presenter.onGetHistoryFail(new ParseException(e));
                     }
                 } else
                     Log.e(TAG, "Presenter is unavailable");

@@ -73,9 +73,10 @@ public class ArchiveOrdersByWeekModel
                                 }
                             } catch (Exception ex) {
                                 // Any exception here, including one thrown by the presenter or
-                                // view while handling the result, is printed and swallowed. No
-                                // failure reaches the view.
+                                // view while handling the result, is printed and shown as a
+                                // failure.
                                 ex.printStackTrace();
+                                presenter.onGetOrdersFail(new ParseException(ex));
                             }
                         } else Log.e(TAG, "Presenter is unavailable");
                     }

@@ -122,9 +122,10 @@ public class EarningModel extends BaseModel<Context, EarningPresenter> implement
                                     }
                                 } catch (JSONException jsonException) {
                                     jsonException.printStackTrace();
+                                    presenter.onGetEarningFail(new ParseException(jsonException));
+                                    return;
                                 }
-                                // Runs even when nothing parsed, so an empty result shows as an
-                                // empty list rather than an error.
+                                // An empty result shows as an empty list rather than an error.
                                 presenter.onGetEarningSuccess(newEarningList);
                             }
                         } catch (Exception ee) {

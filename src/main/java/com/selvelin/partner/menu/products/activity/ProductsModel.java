@@ -96,7 +96,7 @@ public class ProductsModel extends BaseModel<Context, ProductsPresenter> impleme
                         } else {
                             Log.e(TAG, "Presenter is unavailable");
                         }
-                    } else {
+                    } else if (isPresenterAttached()) {
                         // A menu without "sort" is treated as a failed load.
                         presenter.onGetMenuFail();
                     }
