@@ -2,7 +2,7 @@
  * Stand-in for JobService of firebase-jobdispatcher (com.firebase:firebase-jobdispatcher).
  * A plain started android.app.Service: each start Intent (sent by the alarm FirebaseJobDispatcher
  * set, carrying the job's tag in the extra "tag") becomes a JobParameters passed to onStartJob().
- * The app's job finishes within onStartJob (it returns false), so the service stops after each start.
+ * The service stops when onStartJob returns false, or else when the job calls jobFinished().
  */
 package com.firebase.jobdispatcher;
 
@@ -23,11 +23,15 @@ public abstract class JobService extends Service {
 
     @Override
     public final int onStartCommand(Intent intent, int flags, int startId) {
-        if (intent != null) {
-            onStartJob(new JobParameters(intent.getStringExtra(EXTRA_TAG)));
+        if (intent == null || !onStartJob(new JobParameters(intent.getStringExtra(EXTRA_TAG)))) {
+            stopSelf(startId);
         }
-        stopSelf(startId);
         return START_NOT_STICKY;
+    }
+
+    /** The work that went on after onStartJob is over; the service stops. */
+    public final void jobFinished(JobParameters job, boolean needsReschedule) {
+        stopSelf();
     }
 
     @Override

@@ -1,14 +1,19 @@
 package com.selvelin.partner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.PowerManager;
 
 import com.selvelin.partner.activities.AccountActivity;
 import com.selvelin.partner.events.PendingOrdersEvent;
@@ -22,7 +27,9 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPowerManager;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -39,6 +46,11 @@ public class BackgroundJobsTest extends ScreenTestBase {
         Robolectric.buildIntentService(PushyManagerService.class, orderReceived()).handleIntent();
         assertEquals(PlayerManagerService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        // The screen is kept awake for ten minutes at most.
+        PowerManager.WakeLock wake = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(wake.isHeld());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10).plusSeconds(1));
+        assertFalse(wake.isHeld());
 
         inForeground(true);
         PendingEvents pending = new PendingEvents();
@@ -52,7 +64,7 @@ public class BackgroundJobsTest extends ScreenTestBase {
     }
 
     @Test
-    public void withNoPendingOrdersAPushedOrderStaysSilent() throws Exception {
+    public void aPushedOrderStaysSilentOnlyWhenTheServerCountsNoPendingOrders() throws Exception {
         logInShop();
         inForeground(false);
         callAsMaster("orderaccepted", "{\"order_id\":\"" + orderObjectId(5001) + "\",\"delivered_time_id\":1}");
@@ -62,6 +74,11 @@ public class BackgroundJobsTest extends ScreenTestBase {
 
         assertNull(shadowOf(app).getNextStartedService());
         assertNull(shadowOf(app).getNextStartedActivity());
+
+        // A count that fails, here on a session the server no longer knows, still rings.
+        callAsMaster("seed", "{}");
+        Robolectric.buildIntentService(PushyManagerService.class, orderReceived()).handleIntent();
+        assertEquals(PlayerManagerService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 
     @Test
@@ -79,10 +96,18 @@ public class BackgroundJobsTest extends ScreenTestBase {
 
         waitUntil("the three waiting orders counted", () -> "3".equals(text(main, R.id.textViewTotalOrders)));
         assertEquals(PlayerManagerService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertTrue(keyguardEnabled(app));
 
         AccountActivity account = launch(AccountActivity.class);
         account.onBackPressed();
         assertEquals(PlayerManagerService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+    }
+
+    /**
+     * Whether the lock screen is enabled, as every keyguard lock of the app sees it.
+     */
+    static boolean keyguardEnabled(Application app) {
+        return shadowOf(((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).newKeyguardLock("test")).isEnabled();
     }
 
     private Intent orderReceived() {

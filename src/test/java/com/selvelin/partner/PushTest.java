@@ -24,6 +24,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +39,8 @@ public class PushTest extends ScreenTestBase {
         callAsMaster("orderaccepted", "{\"order_id\":\"" + orderObjectId(5001) + "\",\"delivered_time_id\":1}");
         shadowOf(app).clearStartedServices();
 
-        push(new Intent().putExtra("notificationType", "order_received").putExtra("orderId", 5003));
+        ServiceController<AlarmManagerService> alarmService =
+                push(new Intent().putExtra("notificationType", "order_received").putExtra("orderId", 5003));
 
         assertEquals(PlayerManagerService.class.getName(), nextStartedService());
         Notification notification = notification();
@@ -46,6 +48,10 @@ public class PushTest extends ScreenTestBase {
         assertEquals(MainActivity.class.getName(),
                 shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
         waitUntil("the lists reloaded", () -> itemCount(main, R.id.recycle_view) == 1);
+
+        // Stopping the service gives the device its lock screen back.
+        alarmService.destroy();
+        assertTrue(BackgroundJobsTest.keyguardEnabled(app));
     }
 
     @Test
@@ -110,13 +116,15 @@ public class PushTest extends ScreenTestBase {
      * Delivers a push as the push SDK does, a broadcast with the payload as extras, then runs the
      * service the receiver starts, as Android would.
      */
-    private void push(Intent payload) {
+    private ServiceController<AlarmManagerService> push(Intent payload) {
         app.sendBroadcast(payload.setAction("pushy.me").setPackage(app.getPackageName()));
         idle();
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(AlarmManagerService.class.getName(), service.getComponent().getClassName());
-        Robolectric.buildService(AlarmManagerService.class, service).create().startCommand(0, 1);
+        ServiceController<AlarmManagerService> controller =
+                Robolectric.buildService(AlarmManagerService.class, service).create().startCommand(0, 1);
         idle();
+        return controller;
     }
 
     private String nextStartedService() {

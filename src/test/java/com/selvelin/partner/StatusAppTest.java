@@ -37,6 +37,10 @@ public class StatusAppTest extends ScreenTestBase {
         assertEquals(status.getString(R.string.version_app_label, "1.0.0"), text(status, R.id.textViewVersionApp));
         assertEquals(Build.VERSION.RELEASE, text(status, R.id.textViewVersionAndroid));
         assertEquals(status.getString(R.string.battery_label, "80%"), text(status, R.id.textViewBattery));
+        // This machine answers the ping, and the ping ends once its reply is read.
+        waitUntil("the ping", () -> text(status, R.id.textViewNavigation).equals(status.getString(R.string.cuentas)));
+        waitUntil("the ping ended", () -> ProcessHandle.current().children()
+                .noneMatch(process -> process.info().command().orElse("").endsWith("ping")));
         // The download speed check runs against the speed-test file, then the push token is looked up.
         waitUntil("the speed check", () -> status.findViewById(R.id.linearTest).getVisibility() == View.VISIBLE);
         String speed = text(status, R.id.textViewSpeed);

@@ -51,11 +51,11 @@ public class AlarmBackupService extends JobService {
 
         // Without connectivity the job ends without querying.
         if (Utils.isInternetAvailable(getApplicationContext())) {
-            countPendingOrders();
+            // The Parse call finishes in the background, and its callback reports the job done.
+            countPendingOrders(job);
+            return true;
         }
 
-        // The Parse call finishes in the background, so the job reports itself done at once and
-        // the dispatcher does not wait for the callback.
         return false; // Answers the question: "Was there still work going on?"
     }
 
@@ -68,7 +68,7 @@ public class AlarmBackupService extends JobService {
         return false; // Answers the question: "Should this job be retried?"
     }
 
-    private void countPendingOrders() {
+    private void countPendingOrders(com.firebase.jobdispatcher.JobParameters job) {
 
         // assemble parameters
         HashMap<String, Object> params = new HashMap<>();
@@ -113,8 +113,9 @@ public class AlarmBackupService extends JobService {
                                                 }
 
                                                 // Releases the wake lock taken in unlockScreen once
-                                                // the screen is shown. The keyguard stays disabled.
+                                                // the screen is shown, and enables the keyguard again.
                                                 wake.release();
+                                                lock.reenableKeyguard();
                                             }
                                         }
                                     }
@@ -124,6 +125,7 @@ public class AlarmBackupService extends JobService {
                             ex.printStackTrace();
                         }
                     }
+                    jobFinished(job, false);
                 });
     }
 

@@ -108,8 +108,9 @@ public class AlarmManagerService extends Service {
         createNotificationChannel();
 
         // Any exception from a branch is printed and swallowed, so START_STICKY is still returned.
-        // When the system restarts the sticky service with a null intent, reading its action
-        // throws here and nothing is dispatched.
+        // When the system restarts the sticky service with a null intent, it starts in the
+        // foreground again.
+        if (intent == null) intent = new Intent(START_FOREGROUND_ACTION);
         try {
             // decouple event message into main application components
             if (intent.getAction() != null) {
@@ -234,6 +235,8 @@ public class AlarmManagerService extends Service {
         hugoActivityManager.setIsServiceRunning(false);
 
         unregisterReceiver(pushyReceiver);
+        // The keyguard disabled for an order or a test push is enabled again.
+        if (lock != null) lock.reenableKeyguard();
         super.onDestroy();
     }
 

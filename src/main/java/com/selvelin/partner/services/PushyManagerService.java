@@ -12,7 +12,6 @@ import android.media.RingtoneManager;
 import android.os.Build;
 import android.os.PowerManager;
 import android.util.Log;
-import android.view.WindowManager;
 
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
@@ -37,6 +36,8 @@ import org.greenrobot.eventbus.EventBus;
 public class PushyManagerService extends IntentService {
 
     private static final String TAG = "pushyNotification";
+
+    private KeyguardManager.KeyguardLock lock;
 
     public PushyManagerService() {
         super(PushyManagerService.class.getSimpleName());
@@ -116,13 +117,13 @@ public class PushyManagerService extends IntentService {
                         showNotification(this, "",
                                 "");
 
-                        // An order push is checked against the server count. Zero, whether from no
-                        // pending orders, no stored location or a failed query, means no alarm.
+                        // An order push is checked against the server count. Zero, from no pending
+                        // orders or no stored location, means no alarm; a failed query still rings.
                         if (notificationType.equals("order_received")) {
 
                             // This is a blocking network call, which onHandleIntent allows because
                             // it runs on a worker thread.
-                            if (countPendingOrders() > 0) {
+                            if (countPendingOrders() != 0) {
                                 if (Utils.isInForeground(this)) {
                                     Log.d(TAG, "Aplicacion esta visible en el dispositivo");
                                     EventBus.getDefault().post(new PendingOrdersEvent());
@@ -179,9 +180,10 @@ public class PushyManagerService extends IntentService {
             } catch (ParseException e) {
                 e.printStackTrace();
                 Log.d(TAG, "Error al realizar consulta");
+                totalPendingOrders = -1;
             }
         }
-        // 0 covers no stored location, a failed query and no pending orders alike.
+        // 0 covers no stored location and no pending orders alike; -1 is a failed query.
         return totalPendingOrders;
     }
 
@@ -245,15 +247,22 @@ public class PushyManagerService extends IntentService {
      * unlock mobile device
      */
     private void unlockScreen() {
-        // A new keyguard lock and wake lock are made on every call, and here the wake lock is
-        // acquired without a timeout.
+        // One keyguard lock is kept, so onDestroy can enable the keyguard again. A new wake lock is
+        // made on every call.
         KeyguardManager km = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
-        KeyguardManager.KeyguardLock lock = km.newKeyguardLock("keyguard");
+        if (lock == null) lock = km.newKeyguardLock("keyguard");
         PowerManager pm = (PowerManager) getSystemService(POWER_SERVICE);
         PowerManager.WakeLock wake =
-                pm.newWakeLock(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
+                pm.newWakeLock(PowerManager.FULL_WAKE_LOCK
                         | PowerManager.ACQUIRE_CAUSES_WAKEUP, "Empresa Afiliada:TAG");
         lock.disableKeyguard();
-        wake.acquire();
+        // Same 10-minute wake lock cap as in AlarmBackupService.
+        wake.acquire(600000);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (lock != null) lock.reenableKeyguard();
+        super.onDestroy();
     }
 }

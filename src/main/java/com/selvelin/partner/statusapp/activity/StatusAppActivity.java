@@ -250,15 +250,15 @@ public class StatusAppActivity extends BaseActivity implements IStatusApp.Requir
         textViewIntensity.setText(getResources().getString(R.string.intensity_label, intensity));
 
         // With a stored player_id, the presenter checks push connectivity for it. Without one, the
-        // on state and the empty token are shown here directly.
+        // off state is shown here directly.
         if(!TextUtils.equals(preference.getString("player_id",""),"")){
 
 
             mPresenter.checkPushyConnectivity(preference.getString("player_id",""));
         }else{
-            textViewNotification.setText(getResources().getString(R.string.push_on_label));
-            textViewNotification.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_notifications_on, 0, 0, 0);
-            textViewToken.setVisibility( View.VISIBLE);
+            textViewNotification.setText(getResources().getString(R.string.push_off_label));
+            textViewNotification.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_notifications_off, 0, 0, 0);
+            textViewToken.setVisibility( View.GONE);
             textViewToken.setText(getResources().getString(R.string.push_token_label, preference.getString("player_id","")));
 
         }

@@ -3,7 +3,6 @@ package com.selvelin.partner.statusapp.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.os.AsyncTask;
-import android.text.TextUtils;
 import android.util.Log;
 
 import com.selvelin.partner.R;
@@ -94,18 +93,26 @@ public class StatusAppModel extends BaseModel<Context, StatusAppPresenter>
             @Override
             public void onFailure(Call call, IOException e) {
                 // Callbacks run on a background thread, so work that reaches the presenter is
-                // posted to the UI thread first.
+                // posted to the UI thread first. A failed download reports no speed.
                 activity.runOnUiThread(() -> {
                     cancelTask();
                     e.printStackTrace();
+                    if (isPresenterAttached()) {
+                        presenter.onTestFinish(0, 0);
+                    } else {
+                        Log.e(TAG, "Presenter is unavailable");
+                    }
                 });
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // A non-2xx status ends the test here. OkHttp does not route this exception to
-                // onFailure, so the presenter gets no onTestFinish.
-                if (!response.isSuccessful()) throw new IOException("Unexpected code " + response);
+                // A non-2xx status ends the test here, as a failed download.
+                if (!response.isSuccessful()) {
+                    response.close();
+                    onFailure(call, new IOException("Unexpected code " + response));
+                    return;
+                }
 
                 InputStream inputStream = response.body().byteStream();
                 try {
@@ -267,7 +274,7 @@ public class StatusAppModel extends BaseModel<Context, StatusAppPresenter>
                 startTime = System.currentTimeMillis();
                 Runtime runtime = Runtime.getRuntime();
                 // ping is started without a count, so it would keep producing output; the loop
-                // below stops reading after two lines.
+                // below stops reading after two lines, then the process is ended.
                 Process ping = runtime.exec("ping " + urlHost[0]);
                 BufferedReader stInput = new BufferedReader(
                         new InputStreamReader(ping.getInputStream()));
@@ -280,18 +287,21 @@ public class StatusAppModel extends BaseModel<Context, StatusAppPresenter>
                 while (count != 2 && (temp = stInput.readLine()) != null) {
                     Log.e("cmd", temp);
                     temp = temp.split("time=")[0];
-                    // A line counts only if its text before "time=" matches exactly. The sequence
-                    // number must equal the line index, and ttl must be 56.
-                    if (TextUtils.equals(temp, "64 bytes from " + urlHost[0] + ": icmp_seq=" + count + " ttl=56 ")) {
+                    // A line counts if it is an echo reply, whatever address, sequence number and
+                    // ttl it shows.
+                    if (temp.contains(" bytes from ")) {
                         i++;
                     }
                     count++;
                 }
+                ping.destroy();
+                stInput.close();
                 endTime = System.currentTimeMillis();
                 // True when at least one of the lines read matched.
                 return i >= 1;
             } catch (Exception ex) {
                 ex.printStackTrace();
+                endTime = System.currentTimeMillis();
                 return false;
             }
         }
@@ -299,8 +309,6 @@ public class StatusAppModel extends BaseModel<Context, StatusAppPresenter>
         @Override
         protected void onPostExecute(Boolean aBoolean) {
             super.onPostExecute(aBoolean);
-            // If an exception happened before endTime was set, endTime is still 0 and this
-            // difference is negative.
             double timeTakenMills = Math.floor(endTime - startTime);
             Log.e(TAG, "Time taken in milis2: " + timeTakenMills);
             statusAppListener.onReachableFinish(aBoolean, timeTakenMills);
