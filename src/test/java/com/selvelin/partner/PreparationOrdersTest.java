@@ -49,7 +49,9 @@ public class PreparationOrdersTest extends ScreenTestBase {
         search(main, "5004");
         View row = firstRow(main);
         ((TextView) row.findViewById(R.id.editTextBill)).setText("F-5004");
-        ((TextView) row.findViewById(R.id.editTextAmount)).setText("155");
+        // The amount is typed with a decimal comma, after a lone decimal point.
+        ((TextView) row.findViewById(R.id.editTextAmount)).setText(".");
+        ((TextView) row.findViewById(R.id.editTextAmount)).setText("155,5");
 
         slide(row.findViewById(R.id.sliderDelivery));
         click(questionDialog().findViewById(R.id.buttonAccept));
@@ -60,6 +62,7 @@ public class PreparationOrdersTest extends ScreenTestBase {
         JSONObject order = order(5004);
         assertEquals("OD", order.getString("order_status"));
         assertEquals("F-5004", order.getString("partner_document"));
+        assertEquals(155.5, order.getDouble("partner_document_amount"), 0);
         assertTrue(order.getBoolean("invoices_issued"));
 
         // A takeout order is handed to its client instead.
@@ -98,6 +101,20 @@ public class PreparationOrdersTest extends ScreenTestBase {
         click(questionDialog().findViewById(R.id.buttonCancel));
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals(main.getString(R.string.error_order_was_shipped), dialogMessage());
+    }
+
+    @Test
+    public void aDeadlineMoreThanAnHourAwayCountsAllItsMinutes() throws Exception {
+        // Accepted for 60 minutes, then given 15 more by an accepted panic.
+        callAsMaster("orderaccepted", "{\"order_id\":\"" + orderObjectId(5001) + "\",\"delivered_time_id\":5}");
+        requestAsMaster("PUT", "classes/Order/" + orderObjectId(5001), "{\"panic_mode\":true,\"panic_mode_delay\":15}");
+        MainActivity main = logInToMainScreen();
+        search(main, "5001");
+        View row = firstRow(main);
+
+        assertEquals(main.getString(R.string.order_time_label, "75"), ((TextView) row.findViewById(R.id.textViewEndTime)).getText().toString());
+        // 75 minutes when accepted within the same second, else 74.
+        waitUntil("the minutes left", () -> ((TextView) row.findViewById(R.id.textViewStartTime)).getText().toString().matches("7[45] min"));
     }
 
     private static void search(MainActivity main, String orderNumber) {

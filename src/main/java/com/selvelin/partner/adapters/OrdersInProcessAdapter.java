@@ -166,7 +166,7 @@ public class OrdersInProcessAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             orderViewHolder.mCountDownTimer = new CountDownTimer(timeInMilliseconds, 1000) {
                 public void onTick(long millisUntilFinished) {
-                    int minute = (int) ((millisUntilFinished / (1000 * 60)) % 60);
+                    int minute = (int) (millisUntilFinished / (1000 * 60));
                     orderViewHolder.textViewStartTime.setText(String.format("%s min", minute));
                     if (minute >= 0) {
                         // While counting, the bar shows elapsed whole minutes. With max_time 40
@@ -321,6 +321,16 @@ public class OrdersInProcessAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 orderViewHolder.sliderTakeout.setVisibility(View.GONE);
                 orderViewHolder.sliderDelivery.setVisibility(View.VISIBLE);
             }
+        }
+    }
+
+    /**
+     * A row that scrolls away for good, or whose list is closed, stops its timer.
+     */
+    @Override
+    public void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
+        if (holder instanceof OrderViewHolder && ((OrderViewHolder) holder).mCountDownTimer != null) {
+            ((OrderViewHolder) holder).mCountDownTimer.cancel();
         }
     }
 
@@ -561,10 +571,14 @@ public class OrdersInProcessAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         @Override
         public void afterTextChanged(Editable editable) {
-            // Empty text leaves the stored amount unchanged, so clearing the field keeps the
-            // previous value.
-            if (!TextUtils.isEmpty(editable.toString())) {
-                orderList.get(position).setPartnerDocumentAmount(Double.parseDouble(editable.toString()));
+            // Empty text, a lone decimal point or a list that has shrunk since binding leaves the
+            // stored amount unchanged. A decimal comma counts as a decimal point.
+            if (position < orderList.size() && !TextUtils.isEmpty(editable.toString())) {
+                try {
+                    orderList.get(position).setPartnerDocumentAmount(Double.parseDouble(editable.toString().replace(',', '.')));
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
             }
         }
     }

@@ -48,12 +48,14 @@ public class TimeLineAdapter extends RecyclerView.Adapter<TimeLineViewHolder> {
     @Override
     public void onBindViewHolder(@NonNull TimeLineViewHolder holder, int position) {
         TimeLineModel timeLineModel = mFeedList.get(position);
-        // Only completed events set a marker.
+        // Only completed events set a marker; a pending one clears a marker left by a recycled row.
         if (timeLineModel.getStatus()) {
             holder.mEvent.setText(mContext.getResources().getString(R.string.time_line_label, timeLineModel.getEvent(), timeLineModel.getTime()));
             holder.mTimelineView.setMarker(Utils.tintIcon(R.drawable.ic_access_time_black_24dp, R.color.fbutton_color_nephritis, mContext));
-        } else
+        } else {
             holder.mEvent.setText(mContext.getResources().getString(R.string.time_line_pending_label, timeLineModel.getEvent()));
+            holder.mTimelineView.setMarker(null);
+        }
     }
 
     @Override

@@ -22,6 +22,11 @@ public class OrderGroup {
         return object != null && object instanceof OrderGroup && this.group.equals(((OrderGroup) object).group);
     }
 
+    @Override
+    public int hashCode() {
+        return group.hashCode();
+    }
+
     public String group;
     public long start_date;
     public long end_date;

@@ -49,7 +49,10 @@ public class PendingOrdersModel extends BaseModel<Context, PendingOrdersPresente
 
     @Override
     public void setPendingOrders(List<Order> orders) {
-        presenter.onGetOrdersSuccess(orders);
+        // Orders that arrive after the screen has gone are dropped.
+        if (presenter != null) {
+            presenter.onGetOrdersSuccess(orders);
+        }
     }
 
     @Override

@@ -58,6 +58,7 @@ public class PreparationOrdersFragment extends Fragment implements IPreparationO
     private PreparationOrdersPresenter mPresenter;
     private OrdersInProcessAdapter ordersInProcessAdapter;
     private FirebaseAnalytics mFirebaseAnalytics;
+    private TextWatcher searchWatcher;
     private List<Order> orderList;
 
     public static PreparationOrdersFragment newInstance() {
@@ -83,6 +84,8 @@ public class PreparationOrdersFragment extends Fragment implements IPreparationO
         if (pb != null) pb.setVisibility(View.VISIBLE);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        // Closing the screen recycles the rows, which stops their timers.
+        layoutManager.setRecycleChildrenOnDetach(true);
         if (recycleViewOrders != null) {
             recycleViewOrders.setLayoutManager(layoutManager);
             recycleViewOrders.setEmptyView(view.findViewById(R.id.no_result));
@@ -308,14 +311,15 @@ public class PreparationOrdersFragment extends Fragment implements IPreparationO
             recycleViewOrders.setAdapter(null);
         }
 
-        // Each watcher reads ordersInProcessAdapter at every keystroke, so the search always works
-        // on the most recent adapter.
+        // The one watcher reads ordersInProcessAdapter at every keystroke, so the search always
+        // works on the most recent adapter.
         initEditTextSearch();
     }
 
     private void initEditTextSearch() {
         editTextSearch.setEnabled(true);
-        editTextSearch.addTextChangedListener(new TextWatcher() {
+        editTextSearch.removeTextChangedListener(searchWatcher);
+        searchWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -331,7 +335,8 @@ public class PreparationOrdersFragment extends Fragment implements IPreparationO
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
-        });
+        };
+        editTextSearch.addTextChangedListener(searchWatcher);
     }
 
     private void deliveredOrderAlertDialog(final Order order) {

@@ -182,7 +182,11 @@ public class PreparationOrdersModel extends BaseModel<Context, PreparationOrders
                 total_orders_takeout_type++;
             else total_orders_delivery_type++;
         }
-        presenter.onGetOrdersSuccess(orders, total_orders_delivery_type, total_orders_takeout_type);
+        if (isPresenterAttached()) {
+            presenter.onGetOrdersSuccess(orders, total_orders_delivery_type, total_orders_takeout_type);
+        } else {
+            Log.e(TAG, "Presenter is unavailable");
+        }
     }
 
     @Override
