@@ -76,8 +76,6 @@ public class EarningsByWeekActivity extends BaseActivity {
 
         setUpMVP();
 
-        AppApplication app = (AppApplication) this.getApplication();
-
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
         // This string is used both as the toolbar title and as the week_group parameter of the

@@ -28,7 +28,6 @@ import butterknife.OnClick;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.parse.ParseException;
-import com.selvelin.partner.AppApplication;
 import com.selvelin.partner.R;
 import com.selvelin.partner.activities.BaseActivity;
 import com.selvelin.partner.adapters.ArchiveOrdersAdapter;
@@ -96,7 +95,6 @@ public class ArchiveActivity extends BaseActivity implements IArchive.RequiredVi
         ButterKnife.bind(this);
         setUpMVP();
 
-        AppApplication app = (AppApplication) getApplication();
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
         if (toolbar != null) {
@@ -332,12 +330,12 @@ public class ArchiveActivity extends BaseActivity implements IArchive.RequiredVi
     }
 
     @Override
-    public void showToast(int message, int length, boolean actionOnItem) {
+    public void showToast(int message, int duration, boolean isError) {
         Utils.showSnackBar(this,
                 activityArchive,
-                length,
+                duration,
                 message,
-                actionOnItem);
+                isError);
     }
 
     @Override
@@ -382,10 +380,10 @@ public class ArchiveActivity extends BaseActivity implements IArchive.RequiredVi
         // presenter attaches view and model last.
         mUserManager = new HugoUserManager(this);
         mPresenter = new ArchivePresenter();
-        ArchiveModel mArchiveModel = new ArchiveModel();
-        mArchiveModel.attachPresenter(this, mPresenter);
-        mArchiveModel.setUserManager(mUserManager);
-        mPresenter.attachView(this, mArchiveModel);
+        ArchiveModel model = new ArchiveModel();
+        model.attachPresenter(this, mPresenter);
+        model.setUserManager(mUserManager);
+        mPresenter.attachView(this, model);
     }
 
     /**

@@ -44,7 +44,7 @@ public class ArchiveModel extends BaseModel<Context, ArchivePresenter> implement
      */
     public void search(int checkedId, String text) {
         if (checkedId != RadioGroup.NO_ID) {
-            Integer orderId = Integer.parseInt(text);
+            int orderId = Integer.parseInt(text);
             HashMap<String, Object> params = new HashMap<>();
             params.put("partner_id", mUserManager.getPartnerId());
             params.put("location_id", mUserManager.getLocationId());

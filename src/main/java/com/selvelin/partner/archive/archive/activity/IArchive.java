@@ -19,15 +19,15 @@ interface IArchive {
         void resetForNewOrders();
     }
     /**
-     * searchHistory takes the history type as an int together with the search text. onStop and
+     * searchHistory takes the checked segment's id together with the search text. onStop and
      * onDestroy forward the view's lifecycle.
      */
     interface RequiredPresenterOps {
         void getCurrentHistory();
         void getWeeklyHistory();
-        void searchHistory(int historyType, String text);
-        void onGetCurrentHistorySuccess(OrderHistory[] paramObject);
-        void onSearchSuccess(OrderHistory[] paramObject);
+        void searchHistory(int checkedId, String text);
+        void onGetCurrentHistorySuccess(OrderHistory[] result);
+        void onSearchSuccess(OrderHistory[] result);
         void onGetHistoryFail(ParseException e);
         void onGetWeeklyHistorySuccess(OrderHistoryWeekly[] weeklyHistory);
         void onStop();

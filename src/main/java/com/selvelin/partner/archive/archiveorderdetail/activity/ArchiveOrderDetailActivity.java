@@ -22,7 +22,6 @@ import butterknife.OnClick;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.parse.ParseException;
-import com.selvelin.partner.AppApplication;
 import com.selvelin.partner.R;
 import com.selvelin.partner.activities.BaseActivity;
 import com.selvelin.partner.adapters.TimeLineAdapter;
@@ -100,7 +99,6 @@ public class ArchiveOrderDetailActivity extends BaseActivity implements IArchive
         // Must run before anything touches mPresenter or mUserManager, because the fetch a few
         // lines below already calls the presenter.
         setUpMVP();
-        AppApplication application = (AppApplication) getApplication();
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         Intent i = getIntent();
         // A missing extra yields -1. The order is fetched only when orderId is positive, but the
@@ -109,11 +107,11 @@ public class ArchiveOrderDetailActivity extends BaseActivity implements IArchive
         orderObjectId = i.getStringExtra("order_object_id");
         if (toolbar != null) {
             setSupportActionBar(toolbar);
-            ActionBar mActionBar = getSupportActionBar();
-            if (mActionBar != null) {
-                mActionBar.setDisplayShowTitleEnabled(true);
-                mActionBar.setDisplayHomeAsUpEnabled(true);
-                mActionBar.setTitle(R.string.title_order_detail);
+            ActionBar actionBar = getSupportActionBar();
+            if (actionBar != null) {
+                actionBar.setDisplayShowTitleEnabled(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
+                actionBar.setTitle(R.string.title_order_detail);
             }
         }
         if (orderId > 0) {
@@ -188,27 +186,27 @@ public class ArchiveOrderDetailActivity extends BaseActivity implements IArchive
     public void initOrderInformation(Order order) {
         // The creation time shows the full date and time. Timeline entries use only the time of
         // day.
-        final SimpleDateFormat timeformat = new SimpleDateFormat("dd/MM/yyyy hh:mm a", Locale.getDefault());
-        final SimpleDateFormat format = new SimpleDateFormat("hh:mm a", Locale.getDefault());
+        final SimpleDateFormat dateTimeFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm a", Locale.getDefault());
+        final SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm a", Locale.getDefault());
         if (orderIdTv != null) {
             if (orderId > 0) {
-                orderIdTv.setText(String.valueOf("Orden HO-" + orderId));
+                orderIdTv.setText("Orden HO-" + orderId);
             } else {
-                orderIdTv.setText(String.valueOf(getString(R.string.not_available)));
+                orderIdTv.setText(getString(R.string.not_available));
             }
         }
         if (orderDateTv != null) {
             if (order.getCreatedAt() != null) {
-                orderDateTv.setText(timeformat.format(order.getCreatedAt()));
+                orderDateTv.setText(dateTimeFormat.format(order.getCreatedAt()));
             } else {
-                orderDateTv.setText(String.valueOf(getString(R.string.not_available)));
+                orderDateTv.setText(getString(R.string.not_available));
             }
         }
         if (mClientNameTv != null) {
             if (order.getClientName() != null) {
                 mClientNameTv.setText(order.getClientName());
             } else {
-                mClientNameTv.setText(String.valueOf(getString(R.string.not_available)));
+                mClientNameTv.setText(getString(R.string.not_available));
             }
         }
 
@@ -221,14 +219,14 @@ public class ArchiveOrderDetailActivity extends BaseActivity implements IArchive
             }
             if (mSubTotalMinusHugoComissionTv != null) {
                 String subTotalMinusHugoCommission = Utils.formatCash(
-                        Utils.getSubTotalMinusHugoComission(Double.parseDouble("" + order.getSubTotal()), order.getComissionPercentage()),
+                        Utils.getSubTotalMinusHugoComission(order.getSubTotal(), order.getComissionPercentage()),
                         mUserManager.getDecimalPointSymbol(),
                         mUserManager.getThousandsSepSymbol());
                 mSubTotalMinusHugoComissionTv.setText(getResources().getString(R.string.cash_label, mUserManager.getCurrency(), subTotalMinusHugoCommission));
             }
         } else {
-            if (mSubTotalTv != null) mSubTotalTv.setText(String.valueOf(getString(R.string.not_available)));
-            if (mSubTotalMinusHugoComissionTv != null) mSubTotalMinusHugoComissionTv.setText(String.valueOf(getString(R.string.not_available)));
+            if (mSubTotalTv != null) mSubTotalTv.setText(getString(R.string.not_available));
+            if (mSubTotalMinusHugoComissionTv != null) mSubTotalMinusHugoComissionTv.setText(getString(R.string.not_available));
         }
 
         if (mHugoCommissionTv != null) {
@@ -240,7 +238,7 @@ public class ArchiveOrderDetailActivity extends BaseActivity implements IArchive
                 String hugoCommissionStr = getResources().getString(R.string.percentage_commission_label, mUserManager.getCurrency(), formattedHugoComission, String.valueOf(percentage)) + "%";
                 mHugoCommissionTv.setText(hugoCommissionStr);
             } else {
-                mHugoCommissionTv.setText(String.valueOf(getString(R.string.not_available)));
+                mHugoCommissionTv.setText(getString(R.string.not_available));
             }
         }
 
@@ -262,12 +260,12 @@ public class ArchiveOrderDetailActivity extends BaseActivity implements IArchive
             // Timestamps are in seconds, hence the *1000 for Date's milliseconds. A value of 0 or
             // less means the step was never reached and leaves the time blank.
             if (unixtime > 0) {
-                time = format.format(new Date(unixtime * 1000));
+                time = timeFormat.format(new Date(unixtime * 1000));
             }
             TimeLineModel timeLineModel = new TimeLineModel();
             timeLineModel.setEvent(statusList.get(i));
             timeLineModel.setTime(time);
-            timeLineModel.setStatus(unixtime > 0 ? true : false);
+            timeLineModel.setStatus(unixtime > 0);
             mDataList.add(timeLineModel);
         }
         mTimeLineAdapter = new TimeLineAdapter(mDataList, this);
@@ -372,10 +370,10 @@ public class ArchiveOrderDetailActivity extends BaseActivity implements IArchive
         mUserManager = new HugoUserManager(this);
         mPresenter = new ArchiveOrderDetailPresenter();
         mHugoOrderManager = new HugoOrderManager(this);
-        ArchiveOrderDetailModel mRequiredModelOps = new ArchiveOrderDetailModel();
-        mRequiredModelOps.attachPresenter(this, mPresenter);
-        mRequiredModelOps.setUserManager(mUserManager);
-        mRequiredModelOps.setHugoOrderManager(mHugoOrderManager);
-        mPresenter.attachView(this, mRequiredModelOps);
+        ArchiveOrderDetailModel model = new ArchiveOrderDetailModel();
+        model.attachPresenter(this, mPresenter);
+        model.setUserManager(mUserManager);
+        model.setHugoOrderManager(mHugoOrderManager);
+        mPresenter.attachView(this, model);
     }
 }

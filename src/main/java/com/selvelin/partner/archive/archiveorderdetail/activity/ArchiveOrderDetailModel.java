@@ -49,7 +49,7 @@ public class ArchiveOrderDetailModel extends BaseModel<Context, ArchiveOrderDeta
     }
 
     public void getProductsDetail(Order order) {
-        Map<String, Object> params = new HashMap();
+        Map<String, Object> params = new HashMap<>();
         params.put("order_id", order.getOrderId());
         params.put("partner_id", mUserManager.getPartnerId());
         params.put("lang", AppApplication.language);

@@ -47,11 +47,11 @@ public class ArchiveOrderDetailPresenter
     }
 
     @Override
-    public void getOrder(String order_id) {
+    public void getOrder(String orderObjectId) {
         // The loading indicator covers both the order and the products fetch. Order success does
         // not hide it; products success or failure, or order failure, does.
         getView().showLoading(R.string.loading);
-        model.getOrderDetail(order_id);
+        model.getOrderDetail(orderObjectId);
     }
 
     @Override

@@ -19,7 +19,7 @@ interface IArchiveOrderDetail {
 
         void hideLoading();
 
-        void showToast(int string_id, int duration, boolean exit);
+        void showToast(int string_id, int duration, boolean isError);
 
         void callRequestSent(boolean success, String message);
     }

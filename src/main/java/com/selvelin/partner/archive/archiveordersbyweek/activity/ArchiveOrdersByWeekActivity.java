@@ -19,7 +19,6 @@ import butterknife.ButterKnife;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.parse.ParseException;
-import com.selvelin.partner.AppApplication;
 import com.selvelin.partner.R;
 import com.selvelin.partner.activities.BaseActivity;
 import com.selvelin.partner.adapters.ArchiveOrdersAdapter;
@@ -78,7 +77,6 @@ public class ArchiveOrdersByWeekActivity
         ButterKnife.bind(this);
         // Must run before the date check below, which uses mPresenter.
         setUpMVP();
-        AppApplication application = (AppApplication) getApplication();
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
         if (toolbar != null) {
@@ -115,7 +113,7 @@ public class ArchiveOrdersByWeekActivity
                             "Desde: " + intent.getStringExtra("start_date_s") + " " + '\n' +
                             "Hasta: " + intent.getStringExtra("end_date_s");
 
-            mHeading.setText(String.valueOf(title));
+            mHeading.setText(title);
         }
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         // Same id as the bound field, so this only re-fetches the same view.
@@ -194,11 +192,11 @@ public class ArchiveOrdersByWeekActivity
     }
 
     @Override
-    public void initOrdersHistory(OrderHistory[] orders_historys) {
+    public void initOrdersHistory(OrderHistory[] orders) {
         mPb.setVisibility(View.GONE);
-        final ArchiveOrdersAdapter adapter = new ArchiveOrdersAdapter(orders_historys);
+        final ArchiveOrdersAdapter adapter = new ArchiveOrdersAdapter(orders);
         // An empty result sets no adapter, so the empty view set in onCreate is shown.
-        if (orders_historys.length > 0) {
+        if (orders.length > 0) {
             mRecyclerView.setAdapter(adapter);
             adapter.ViewOrderCallbackListener(new ICallback<OrderHistory>() {
                 @Override
@@ -212,7 +210,7 @@ public class ArchiveOrdersByWeekActivity
                 }
 
                 @Override
-                public void error(String apiException) {
+                public void error(String message) {
 
                 }
             });

@@ -21,7 +21,6 @@ import butterknife.OnClick;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.parse.ParseException;
-import com.selvelin.partner.AppApplication;
 import com.selvelin.partner.R;
 import com.selvelin.partner.activities.BaseActivity;
 import com.selvelin.partner.adapters.EarningVariantAdapter;
@@ -81,8 +80,6 @@ public class EarningActivity extends BaseActivity implements IEarning.RequiredVi
         // setUpMVP must run before anything uses mPresenter or mUserManager, since both are
         // created there.
         setUpMVP();
-
-        AppApplication app = (AppApplication) this.getApplication();
 
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
@@ -211,9 +208,9 @@ public class EarningActivity extends BaseActivity implements IEarning.RequiredVi
             earningVariantAdapter.ViewWeeklyCallbackListener(new ICallback<String>() {
                 @Override
                 public void success(String weekValue) {
-                    Intent viewOrder = new Intent(EarningActivity.this, EarningsByWeekActivity.class);
-                    viewOrder.putExtra("week", weekValue);
-                    startActivity(viewOrder);
+                    Intent viewWeek = new Intent(EarningActivity.this, EarningsByWeekActivity.class);
+                    viewWeek.putExtra("week", weekValue);
+                    startActivity(viewWeek);
                 }
 
                 @Override
@@ -256,7 +253,7 @@ public class EarningActivity extends BaseActivity implements IEarning.RequiredVi
     }
 
     /**
-     * EarningBus priorities only order subscribers of the same event type on the same thread mode,
+     * EventBus priorities only order subscribers of the same event type on the same thread mode,
      * so these three values do not order these handlers against each other.
      */
     @Subscribe(priority = 1, threadMode = ThreadMode.MAIN)

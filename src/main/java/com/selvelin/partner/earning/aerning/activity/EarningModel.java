@@ -108,17 +108,17 @@ public class EarningModel extends BaseModel<Context, EarningPresenter> implement
                                 // The elements arrive untyped. Converting them to JSON text and
                                 // parsing it back lets each field be read by key: week_group,
                                 // week_total and week_total_orders.
-                                String object = new Gson().toJson(result);
+                                String json = new Gson().toJson(result);
                                 try {
-                                    JSONArray jsonArray = new JSONArray(object);
-                                    int lenght = jsonArray.length();
-                                    for (int i = 0; i < lenght; i++) {
+                                    JSONArray jsonArray = new JSONArray(json);
+                                    int length = jsonArray.length();
+                                    for (int i = 0; i < length; i++) {
                                         JSONObject jsonObject = jsonArray.getJSONObject(i);
                                         String weekGroup = jsonObject.getString("week_group");
                                         Double weekTotal = jsonObject.getDouble("week_total");
-                                        Integer week_total_orders = jsonObject.getInt("week_total_orders");
-                                        WeeklyRow earning = new WeeklyRow(weekGroup, week_total_orders, weekTotal);
-                                        newEarningList.add(earning);
+                                        Integer weekTotalOrders = jsonObject.getInt("week_total_orders");
+                                        WeeklyRow weeklyRow = new WeeklyRow(weekGroup, weekTotalOrders, weekTotal);
+                                        newEarningList.add(weeklyRow);
                                     }
                                 } catch (JSONException jsonException) {
                                     jsonException.printStackTrace();
@@ -193,11 +193,11 @@ public class EarningModel extends BaseModel<Context, EarningPresenter> implement
         }
     }
 
-    public void callRequest(String title, int requestAction, String message, HugoUserManager.CallRequestOptions options) {
+    public void callRequest(String objectId, int orderId, String territory, HugoUserManager.CallRequestOptions options) {
         // The listener is registered before the dialog opens so that the answer comes back through
         // requested() on this model.
         mUserManager.callRequestListener(this);
-        mUserManager.callRequestDialog(context, title, requestAction, message, options);
+        mUserManager.callRequestDialog(context, objectId, orderId, territory, options);
     }
 
     @Override

@@ -82,9 +82,9 @@ public class EarningPresenter
      * The base class handles the request first, then the model opens the dialog.
      */
     @Override
-    public void callRequest(String title, int requestAction, String message, HugoUserManager.CallRequestOptions options) {
-        super.callRequest(title, requestAction, message, options);
-        model.callRequest(title, requestAction, message, options);
+    public void callRequest(String objectId, int orderId, String territory, HugoUserManager.CallRequestOptions options) {
+        super.callRequest(objectId, orderId, territory, options);
+        model.callRequest(objectId, orderId, territory, options);
     }
 
     @Override
