@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.Log;
 
 import com.parse.FunctionCallback;
-import com.parse.LogOutCallback;
 import com.parse.ParseCloud;
 import com.parse.ParseException;
 import com.parse.ParseUser;
@@ -81,10 +80,10 @@ public class MainModel extends BaseModel<Context, MainPresenter>
 
     }
 
-    public void callRequest(String country, int vehicle_id, String phone, HugoUserManager.CallRequestOptions options) {
+    public void callRequest(String objectId, int orderId, String territory, HugoUserManager.CallRequestOptions options) {
         // Registered before the dialog so the result arrives at requested.
         mUserManager.callRequestListener(this);
-        mUserManager.callRequestDialog(context, country, vehicle_id, phone, options);
+        mUserManager.callRequestDialog(context, objectId, orderId, territory, options);
     }
 
     public void getCurrency() {
@@ -95,7 +94,7 @@ public class MainModel extends BaseModel<Context, MainPresenter>
 
         // On failure only a log line is written and the manager's currency settings are left
         // untouched.
-        ParseCloud.callFunctionInBackground("getcurrency", form, (FunctionCallback<Object>) (object, e) -> {
+        ParseCloud.callFunctionInBackground("getcurrency", form, (object, e) -> {
             if (e == null) {
                 HashMap<String, String> response = (HashMap<String, String>) object;
                 mUserManager.setCurrency(response.get("symbol"));
@@ -165,7 +164,7 @@ public class MainModel extends BaseModel<Context, MainPresenter>
     }
 
     public void logoutPartner() {
-        ParseUser.logOutInBackground((LogOutCallback) e -> {
+        ParseUser.logOutInBackground(e -> {
             if (isPresenterAttached()) {
                 // True only when logout finished without an exception.
                 presenter.onLogoutResult(e == null);

@@ -81,10 +81,10 @@ public class MainPresenter extends BasePresenter<IMain.RequiredViewOps, MainMode
     }
 
     @Override
-    public void callRequest(String country, int vehicle_id, String phone, HugoUserManager.CallRequestOptions options) {
+    public void callRequest(String objectId, int orderId, String territory, HugoUserManager.CallRequestOptions options) {
         // Base handling runs first, then the model starts the request.
-        super.callRequest(country, vehicle_id, phone, options);
-        model.callRequest(country, vehicle_id, phone, options);
+        super.callRequest(objectId, orderId, territory, options);
+        model.callRequest(objectId, orderId, territory, options);
     }
 
     @Override

@@ -35,7 +35,7 @@ public interface IStatusApp {
 
         void initTestResult(int signal, double linkSpeed);
 
-        void callRequestSent(boolean success, String requestGuid);
+        void callRequestSent(boolean success, String message);
 
         void showLoading(int message);
 

@@ -110,10 +110,10 @@ public class StatusAppActivity extends BaseActivity implements IStatusApp.Requir
      */
     private final BroadcastReceiver mBatInfoReceiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context arg0, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             // A missing extra reads as 0 and is shown as "0%".
             level = intent.getIntExtra("level", 0);
-            textViewBattery.setText(getResources().getString(R.string.battery_label, String.valueOf(level) + "%"));
+            textViewBattery.setText(getResources().getString(R.string.battery_label, level + "%"));
             textViewSaveMode.setText(Utils.isEnergySaveModeActive(StatusAppActivity.this) ? getString(R.string.activado) : getString(R.string.desactivado));
 
         }
@@ -238,11 +238,11 @@ public class StatusAppActivity extends BaseActivity implements IStatusApp.Requir
         // Signal bands use inclusive upper bounds. Up to 150 is media, 151–550 is alta, 551–2000
         // is excelente, and above 2000 is desconocida. Zero and negative values fall in the first
         // band.
-        if (signal <= 150) {
+        if (signal <= StatusAppModel.POOR_BANDWIDTH) {
             intensity = getString(R.string.media);
-        } else if (signal <= 550) {
+        } else if (signal <= StatusAppModel.AVERAGE_BANDWIDTH) {
             intensity = getString(R.string.alta);
-        } else if (signal <= 2000) {
+        } else if (signal <= StatusAppModel.GOOD_BANDWIDTH) {
             intensity = getString(R.string.excelente);
         } else {
             intensity = getString(R.string.desconocida);
@@ -286,9 +286,9 @@ public class StatusAppActivity extends BaseActivity implements IStatusApp.Requir
     }
 
     @Override
-    public void callRequestSent(boolean success, String requestGuid) {
-        // On failure, the requestGuid string itself becomes the dialog text.
-        Utils.showSimpleAlertDialog(this, success ? getString(R.string.call_request_contact_success) : requestGuid);
+    public void callRequestSent(boolean success, String message) {
+        // On failure, the message itself becomes the dialog text.
+        Utils.showSimpleAlertDialog(this, success ? getString(R.string.call_request_contact_success) : message);
     }
 
     @Override

@@ -61,8 +61,8 @@ public class StatusAppModel extends BaseModel<Context, StatusAppPresenter>
     }
 
     @Override
-    public void attachPresenter(Context serviceContext, StatusAppPresenter statusAppPresenter) {
-        super.attachPresenter(serviceContext, statusAppPresenter);
+    public void attachPresenter(Context context, StatusAppPresenter presenter) {
+        super.attachPresenter(context, presenter);
     }
 
     public void setUserManager(HugoUserManager userManager) {
@@ -240,9 +240,9 @@ public class StatusAppModel extends BaseModel<Context, StatusAppPresenter>
         }
     }
 
-    public void callRequest(String teamId, int teamLength, String destination, HugoUserManager.CallRequestOptions callRequestOptions) {
+    public void callRequest(String objectId, int orderId, String territory, HugoUserManager.CallRequestOptions options) {
         mUserManager.callRequestListener(this);
-        mUserManager.callRequestDialog(context, teamId, teamLength, destination, callRequestOptions);
+        mUserManager.callRequestDialog(context, objectId, orderId, territory, options);
     }
 
     @Override
@@ -279,18 +279,18 @@ public class StatusAppModel extends BaseModel<Context, StatusAppPresenter>
                 BufferedReader stInput = new BufferedReader(
                         new InputStreamReader(ping.getInputStream()));
                 int count = 0;
-                int i = 0;
+                int replyLines = 0;
 
-                String temp;
+                String line;
 
                 // Reads at most two lines of the ping output
-                while (count != 2 && (temp = stInput.readLine()) != null) {
-                    Log.e("cmd", temp);
-                    temp = temp.split("time=")[0];
+                while (count != 2 && (line = stInput.readLine()) != null) {
+                    Log.e("cmd", line);
+                    line = line.split("time=")[0];
                     // A line counts if it is an echo reply, whatever address, sequence number and
                     // ttl it shows.
-                    if (temp.contains(" bytes from ")) {
-                        i++;
+                    if (line.contains(" bytes from ")) {
+                        replyLines++;
                     }
                     count++;
                 }
@@ -298,7 +298,7 @@ public class StatusAppModel extends BaseModel<Context, StatusAppPresenter>
                 stInput.close();
                 endTime = System.currentTimeMillis();
                 // True when at least one of the lines read matched.
-                return i >= 1;
+                return replyLines >= 1;
             } catch (Exception ex) {
                 ex.printStackTrace();
                 endTime = System.currentTimeMillis();
@@ -307,11 +307,11 @@ public class StatusAppModel extends BaseModel<Context, StatusAppPresenter>
         }
 
         @Override
-        protected void onPostExecute(Boolean aBoolean) {
-            super.onPostExecute(aBoolean);
+        protected void onPostExecute(Boolean reachable) {
+            super.onPostExecute(reachable);
             double timeTakenMills = Math.floor(endTime - startTime);
             Log.e(TAG, "Time taken in milis2: " + timeTakenMills);
-            statusAppListener.onReachableFinish(aBoolean, timeTakenMills);
+            statusAppListener.onReachableFinish(reachable, timeTakenMills);
         }
     }
 }

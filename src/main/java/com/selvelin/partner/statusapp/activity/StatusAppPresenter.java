@@ -77,9 +77,9 @@ public class StatusAppPresenter extends BasePresenter<IStatusApp.RequiredViewOps
     }
 
     @Override
-    public void callRequest(String teamId, int teamLength, String destination, HugoUserManager.CallRequestOptions callRequestOptions) {
-        super.callRequest(teamId, teamLength, destination, callRequestOptions);
-        model.callRequest(teamId, teamLength, destination, callRequestOptions);
+    public void callRequest(String objectId, int orderId, String territory, HugoUserManager.CallRequestOptions options) {
+        super.callRequest(objectId, orderId, territory, options);
+        model.callRequest(objectId, orderId, territory, options);
     }
 
     @Override

@@ -22,7 +22,6 @@ import butterknife.OnClick;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.parse.ParseException;
-import com.selvelin.partner.AppApplication;
 import com.selvelin.partner.R;
 import com.selvelin.partner.activities.BaseActivity;
 import com.selvelin.partner.common.Utils;
@@ -108,8 +107,6 @@ public class PreparationDetailActivity extends BaseActivity implements IPreparat
         // it.
         ButterKnife.bind(this);
         setUpMVP();
-
-        AppApplication app = (AppApplication) getApplication();
 
         // Obtain the FirebaseAnalytics instance.
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
@@ -296,9 +293,9 @@ public class PreparationDetailActivity extends BaseActivity implements IPreparat
                         // Level 2 counts the trip straight to the client plus the leg on to the
                         // new restaurant, with no restaurant pickup leg.
                         HashMap deliveryLegData = (HashMap) driverSummary.get("time_from_driver_to_client");
-                        HashMap birdBackLegData = (HashMap) driverSummary.get("time_from_client_to_new_restaurant");
+                        HashMap newRestaurantLegData = (HashMap) driverSummary.get("time_from_client_to_new_restaurant");
                         double deliveryLegTotalSeconds = (double) deliveryLegData.get("time") +
-                                                (double) birdBackLegData.get("time");
+                                                (double) newRestaurantLegData.get("time");
                         int deliveryTotalTime = (int) (deliveryLegTotalSeconds / 60);
                         textViewDriverTime.setVisibility(View.VISIBLE);
                         textViewDriverTime.setText(getResources().getString(R.string.driver_time_label, String.valueOf(deliveryTotalTime)));

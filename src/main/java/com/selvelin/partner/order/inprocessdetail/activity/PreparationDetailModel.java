@@ -3,7 +3,6 @@ package com.selvelin.partner.order.inprocessdetail.activity;
 import android.content.Context;
 import android.util.Log;
 
-import com.parse.FunctionCallback;
 import com.parse.ParseCloud;
 import com.parse.ParseException;
 import com.selvelin.partner.AppApplication;
@@ -80,7 +79,7 @@ public class PreparationDetailModel extends BaseModel<Context, PreparationDetail
         // a detached presenter. A null result with no error is also treated as a failure.
         // Exceptions from the presenter, such as getView throwing once the view is detached, are
         // caught and printed here.
-        ParseCloud.callFunctionInBackground("productsbyorderv2",params, (FunctionCallback<Object>) (o, e) -> {
+        ParseCloud.callFunctionInBackground("productsbyorderv2",params, (o, e) -> {
             try {
                 if (isPresenterAttached()) {
                     if (e == null && o != null) {
@@ -97,10 +96,10 @@ public class PreparationDetailModel extends BaseModel<Context, PreparationDetail
         });
     }
 
-    public void callRequest(String clientId, int type, String message, HugoUserManager.CallRequestOptions options) {
+    public void callRequest(String orderObjectId, int orderId, String territory, HugoUserManager.CallRequestOptions options) {
         // Registered first so that the outcome of the call request is delivered to requested().
         mUserManager.callRequestListener(this);
-        mUserManager.callRequestDialog(context, clientId, type, message, options);
+        mUserManager.callRequestDialog(context, orderObjectId, orderId, territory, options);
     }
 
     //endregion

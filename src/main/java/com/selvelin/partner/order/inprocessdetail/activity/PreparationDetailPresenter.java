@@ -103,11 +103,11 @@ public class PreparationDetailPresenter extends
         getView().showMessage(messageId, 0, false);
     }
 
-    public void callRequest(String clientId, int type, String message, HugoUserManager.CallRequestOptions options) {
+    public void callRequest(String orderObjectId, int orderId, String territory, HugoUserManager.CallRequestOptions options) {
         // The base class handling runs before the model issues the request. The outcome returns
         // through onCallRequest.
-        super.callRequest(clientId, type, message, options);
-        model.callRequest(clientId, type, message, options);
+        super.callRequest(orderObjectId, orderId, territory, options);
+        model.callRequest(orderObjectId, orderId, territory, options);
     }
 
     public void onCallRequest(boolean sent, String message) {

@@ -27,7 +27,7 @@ interface IPendingDetail {
 
         void cannotLoadDeliveredTimes();
 
-        void showStatusOrderMessage(int title, boolean logout);
+        void showStatusOrderMessage(int messageId, boolean finishOnClose);
 
         void gotoReject();
 
@@ -78,12 +78,12 @@ interface IPendingDetail {
         /**
          * Presenter for Verify Status Order
          */
-        void verifyStatusOrder(String orderId, int statusOrder);
+        void verifyStatusOrder(String orderId, int action);
 
-        void onVerifyStatusSuccess(int statusOrder);
+        void onVerifyStatusSuccess(int action);
 
         void onVerifyStatusFail(ParseException e);
-        void onStatusOrderChange(int statusChange, boolean isOrderDelivered);
+        void onStatusOrderChange(int messageId, boolean isOrderDelivered);
 
 
         /**

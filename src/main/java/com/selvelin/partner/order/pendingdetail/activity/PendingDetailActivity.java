@@ -232,15 +232,15 @@ public class PendingDetailActivity extends BaseActivity implements IPendingDetai
     }
 
     /**
-     * logout: the order is no longer pending, so closing the message leaves the screen.
+     * finishOnClose: the order is no longer pending, so closing the message leaves the screen.
      */
     @Override
-    public void showStatusOrderMessage(int title, boolean logout) {
+    public void showStatusOrderMessage(int messageId, boolean finishOnClose) {
         new AlertDialog.Builder(this)
-                .setMessage(title)
+                .setMessage(messageId)
                 .setCancelable(false)
                 .setPositiveButton(R.string.close, (dialog, which) -> {
-                    if (logout) {
+                    if (finishOnClose) {
                         gotoMain();
                     }
                 })

@@ -50,7 +50,7 @@ public class PendingDetailModel extends BaseModel<Context, PendingDetailPresente
         params.put("order_id", order.getOrderId());
         params.put("partner_id", mUserManager.getPartnerId());
         params.put("lang", AppApplication.language);
-        ParseCloud.callFunctionInBackground("productsbyorderv2", params, (FunctionCallback<Object>) (o, e) -> {
+        ParseCloud.callFunctionInBackground("productsbyorderv2", params, (o, e) -> {
             if (isPresenterAttached()) {
                 if (e == null && o != null) {
                     presenter.onGetProductsSuccess(o);
@@ -67,7 +67,7 @@ public class PendingDetailModel extends BaseModel<Context, PendingDetailPresente
         params.put("location_id", mUserManager.getLocationId());
         params.put("api", "V1");
         params.put("lang", AppApplication.language);
-        ParseCloud.callFunctionInBackground("getdeliveredtimes", params, (FunctionCallback<Object>) (object, e) -> {
+        ParseCloud.callFunctionInBackground("getdeliveredtimes", params, (object, e) -> {
             if (!isPresenterAttached()) {
                 return;
             }
@@ -90,7 +90,7 @@ public class PendingDetailModel extends BaseModel<Context, PendingDetailPresente
      * Only an order still inserted (OI) can be accepted or readied; any other status is reported
      * with its message.
      */
-    public void verifyStatusOrder(String orderId, int statusOrder) {
+    public void verifyStatusOrder(String orderId, int action) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("order_id", orderId);
         params.put("lang", AppApplication.language);
@@ -99,7 +99,7 @@ public class PendingDetailModel extends BaseModel<Context, PendingDetailPresente
                 if (e != null) {
                     presenter.onVerifyStatusFail(e);
                 } else if (TextUtils.equals(status, "OI")) {
-                    presenter.onVerifyStatusSuccess(statusOrder);
+                    presenter.onVerifyStatusSuccess(action);
                 } else {
                     presenter.onStatusOrderChange(getMessageStatus(status), true);
                 }
@@ -115,7 +115,7 @@ public class PendingDetailModel extends BaseModel<Context, PendingDetailPresente
         params.put("delivered_time_id", deliveredTimeId);
         params.put("api", "V1");
         params.put("lang", AppApplication.language);
-        ParseCloud.callFunctionInBackground("orderaccepted", params, (FunctionCallback<Object>) (object, e) -> {
+        ParseCloud.callFunctionInBackground("orderaccepted", params, (object, e) -> {
             if (isPresenterAttached()) {
                 presenter.onAcceptOrderResult(isSuccess(object, e));
             }
@@ -127,7 +127,7 @@ public class PendingDetailModel extends BaseModel<Context, PendingDetailPresente
         params.put("order_id", orderId);
         params.put("api", "V1");
         params.put("lang", AppApplication.language);
-        ParseCloud.callFunctionInBackground("orderready", params, (FunctionCallback<Object>) (object, e) -> {
+        ParseCloud.callFunctionInBackground("orderready", params, (object, e) -> {
             if (isPresenterAttached()) {
                 presenter.onOrderReady(isSuccess(object, e));
             }

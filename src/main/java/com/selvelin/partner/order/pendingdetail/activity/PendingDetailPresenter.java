@@ -118,14 +118,14 @@ public class PendingDetailPresenter extends BasePresenter<IPendingDetail.Require
     }
 
     @Override
-    public void verifyStatusOrder(String orderId, int statusOrder) {
+    public void verifyStatusOrder(String orderId, int action) {
         getView().showLoading(R.string.loading);
-        model.verifyStatusOrder(orderId, statusOrder);
+        model.verifyStatusOrder(orderId, action);
     }
 
     @Override
-    public void onVerifyStatusSuccess(int statusOrder) {
-        if (statusOrder == ACCEPT_ORDER) {
+    public void onVerifyStatusSuccess(int action) {
+        if (action == ACCEPT_ORDER) {
             model.acceptOrder(mOrderObjectId, mDeliveredTimeId);
         } else {
             model.orderReady(mOrderObjectId);
@@ -142,9 +142,9 @@ public class PendingDetailPresenter extends BasePresenter<IPendingDetail.Require
      * isOrderDelivered: the order has left the pending state, so the message closes the screen.
      */
     @Override
-    public void onStatusOrderChange(int statusChange, boolean isOrderDelivered) {
+    public void onStatusOrderChange(int messageId, boolean isOrderDelivered) {
         getView().hideLoading();
-        getView().showStatusOrderMessage(statusChange, isOrderDelivered);
+        getView().showStatusOrderMessage(messageId, isOrderDelivered);
     }
 
     @Override

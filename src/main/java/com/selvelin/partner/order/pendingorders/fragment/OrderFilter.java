@@ -27,7 +27,7 @@ public class OrderFilter extends Filter {
         FilterResults results = new FilterResults();
 
         //Check if the constraint is not empty
-        if(filterPattern.toString().length() > 0)
+        if(filterPattern.length() > 0)
         {
             List<Order> filterList = new ArrayList<>();
 

@@ -19,7 +19,6 @@ import butterknife.Unbinder;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.parse.ParseException;
-import com.selvelin.partner.AppApplication;
 import com.selvelin.partner.R;
 import com.selvelin.partner.adapters.PendingOrdersAdapter;
 import com.selvelin.partner.common.RecyclerViewEmptySupport;
@@ -78,7 +77,6 @@ public class PendingOrdersFragment extends Fragment implements IPendingOrders.Re
         // use the bound views.
         unbinder = ButterKnife.bind(this, view);
         setUpMVP();
-        AppApplication application = ((AppApplication) getActivity().getApplication());
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
 
         if (pullRefresh != null) {
@@ -239,7 +237,7 @@ public class PendingOrdersFragment extends Fragment implements IPendingOrders.Re
 
                     // Started from the activity with request code 1, so the result goes to the
                     // activity, not this fragment.
-                    getActivity().startActivityForResult(intent, 1);
+                    getActivity().startActivityForResult(intent, MainActivity.PENDING_DETAIL_REQUEST);
                 }
 
                 @Override

@@ -25,7 +25,6 @@ import butterknife.Unbinder;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.parse.ParseException;
-import com.selvelin.partner.AppApplication;
 import com.selvelin.partner.R;
 import com.selvelin.partner.adapters.OrdersInProcessAdapter;
 import com.selvelin.partner.common.RecyclerViewEmptySupport;
@@ -78,7 +77,6 @@ public class PreparationOrdersFragment extends Fragment implements IPreparationO
         // mPresenter.
         setUpMVP();
 
-        AppApplication application = (AppApplication) getActivity().getApplication();
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
 
         if (pb != null) pb.setVisibility(View.VISIBLE);

@@ -87,7 +87,7 @@ public class PreparationOrdersModel extends BaseModel<Context, PreparationOrders
         // Takeout orders use their own cloud function. Any other type, null included, goes to
         // orderdelivered.
         String function_name = TextUtils.equals(deliveryType, "takeout") ? "finalizetakeoutorder" : "orderdelivered";
-        ParseCloud.callFunctionInBackground(function_name, params, (FunctionCallback<Object>) (result, e) -> {
+        ParseCloud.callFunctionInBackground(function_name, params, (result, e) -> {
             try {
                 if (isPresenterAttached()) {
                     // Success only means the cloud call returned no error. The result itself is
@@ -102,16 +102,16 @@ public class PreparationOrdersModel extends BaseModel<Context, PreparationOrders
         });
     }
 
-    public void callRequest(String partner_id, int grave, String issue, HugoUserManager.CallRequestOptions options) {
+    public void callRequest(String orderObjectId, int orderId, String territory, HugoUserManager.CallRequestOptions options) {
         mUserManager.callRequestListener(this);
-        mUserManager.callRequestDialog(context, partner_id, grave, issue, options);
+        mUserManager.callRequestDialog(context, orderObjectId, orderId, territory, options);
     }
 
     public void confirmIssuedBill(String order_object_id, Boolean invoices_issued) {
         Map<String, Object> params = new HashMap<>();
         params.put("order_id", order_object_id);
         params.put("invoices_issued", invoices_issued);
-        ParseCloud.callFunctionInBackground("partnerinvoiceconfirmation", params, (FunctionCallback<Object>) (result, e) -> {
+        ParseCloud.callFunctionInBackground("partnerinvoiceconfirmation", params, (result, e) -> {
             if (isPresenterAttached()) {
                 if (e == null)
                     presenter.confirmIssuedBillSuccess();
@@ -214,17 +214,17 @@ public class PreparationOrdersModel extends BaseModel<Context, PreparationOrders
      * and any other deliveryType gives the remaining 2.
      */
     public List<Order> filterOrdersByDeliveryType(List<Order> ordersInProcess, String deliveryType) {
-        List<Order> orderList1 = new ArrayList<>();
-        List<Order> orderList2 = new ArrayList<>();
+        List<Order> takeoutOrders = new ArrayList<>();
+        List<Order> deliveryOrders = new ArrayList<>();
 
         Order order;
         for (int i = 0; i < ordersInProcess.size(); i++) {
             order = ordersInProcess.get(i);
             if (TextUtils.equals(order.getDeliveryType(), "takeout"))
-                orderList1.add(order);
+                takeoutOrders.add(order);
             else
-                orderList2.add(order);
+                deliveryOrders.add(order);
         }
-        return TextUtils.equals(deliveryType, "takeout") ? orderList1 : orderList2;
+        return TextUtils.equals(deliveryType, "takeout") ? takeoutOrders : deliveryOrders;
     }
 }

@@ -49,9 +49,9 @@ implements IPreparationOrders.RequiredPresenterOps {
     }
 
     @Override
-    public void onGetOrdersSuccess(List<Order> orders, int orderStatusCH, int orderStatusOP) {
+    public void onGetOrdersSuccess(List<Order> orders, int deliveryOrdersCount, int takeoutOrdersCount) {
         if (getView() != null)
-            getView().initPreparationOrders(orders, orderStatusCH, orderStatusOP);
+            getView().initPreparationOrders(orders, deliveryOrdersCount, takeoutOrdersCount);
     }
 
     @Override
@@ -71,17 +71,17 @@ implements IPreparationOrders.RequiredPresenterOps {
      * onVerifyStatusFail, onStatusOrderChange or onOrderDelivered.
      */
     @Override
-    public void verifyStatusOrder(String objectId, Integer orderId, String log, double driverDistance, String territory) {
+    public void verifyStatusOrder(String objectId, Integer orderId, String partnerDocument, double partnerDocumentAmount, String deliveryType) {
         if (getView() != null)
             getView().showLoading(R.string.loading);
-        model.verifyStatusOrder(objectId, orderId, log, driverDistance, territory);
+        model.verifyStatusOrder(objectId, orderId, partnerDocument, partnerDocumentAmount, deliveryType);
     }
 
     @Override
-     public void onVerifyStatusSuccess(String objectId, Integer orderId, String log, double driverDistance, String territory) {
+     public void onVerifyStatusSuccess(String objectId, Integer orderId, String partnerDocument, double partnerDocumentAmount, String deliveryType) {
         // Verification passed, so the delivery call follows with the same arguments. The loading
         // indicator is left showing for it.
-        model.orderDelivered(objectId, orderId, log, driverDistance, territory);
+        model.orderDelivered(objectId, orderId, partnerDocument, partnerDocumentAmount, deliveryType);
     }
 
     @Override
@@ -115,10 +115,10 @@ implements IPreparationOrders.RequiredPresenterOps {
     }
 
     @Override
-    public void onStatusOrderChange(int messageId,  boolean isDelivered) {
+    public void onStatusOrderChange(int messageId, boolean isReloading) {
         if(getView() != null) {
             getView().hideLoading();
-            getView().showStatusOrderMessage(messageId, isDelivered);
+            getView().showStatusOrderMessage(messageId, isReloading);
         }
     }
 
@@ -138,10 +138,10 @@ implements IPreparationOrders.RequiredPresenterOps {
     }
 
     @Override
-    public void onCallRequest(boolean delivered, String message) {
-        super.onCallRequest(delivered, message);
+    public void onCallRequest(boolean sent, String message) {
+        super.onCallRequest(sent, message);
         if (getView() != null) {
-            getView().requested(delivered, message);
+            getView().requested(sent, message);
         }
     }
 }

@@ -31,7 +31,7 @@ public interface IRejectOrder {
         void onFailLoadRejectList();
         void verifyStatusOrder(String objectId, String log, String reason);
         void onVerifyStatusFail(ParseException e);
-        void onRejectOrderResult(boolean delivered);
+        void onRejectOrderResult(boolean rejected);
         void onStatusOrderChange(int message);
         void onStop();
         void onDestroy();

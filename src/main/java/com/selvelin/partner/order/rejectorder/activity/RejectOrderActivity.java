@@ -22,7 +22,6 @@ import butterknife.OnClick;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.parse.ParseException;
-import com.selvelin.partner.AppApplication;
 import com.selvelin.partner.R;
 import com.selvelin.partner.activities.BaseActivity;
 import com.selvelin.partner.common.Utils;
@@ -77,7 +76,6 @@ public class RejectOrderActivity extends BaseActivity implements IRejectOrder.Re
         // Must run before any use of mPresenter or mUserManager, which stay null until then.
         setUpMVP();
 
-        AppApplication application = (AppApplication) getApplication();
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
         if (toolbar != null) {
@@ -98,7 +96,7 @@ public class RejectOrderActivity extends BaseActivity implements IRejectOrder.Re
 
         if (mOrderId > 0) {
             if (mOrderIdTv != null)
-                mOrderIdTv.setText(String.valueOf("HO-" + mOrderId));
+                mOrderIdTv.setText("HO-" + mOrderId);
         }
 
         // The reasons load asynchronously. The radio group stays empty until initRejectList runs.

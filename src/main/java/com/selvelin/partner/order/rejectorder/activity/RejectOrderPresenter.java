@@ -70,9 +70,9 @@ public class RejectOrderPresenter extends BasePresenter<IRejectOrder.RequiredVie
     }
 
     @Override
-    public void onRejectOrderResult(boolean delivered) {
+    public void onRejectOrderResult(boolean rejected) {
         getView().hideLoading();
-        if(delivered)
+        if(rejected)
             getView().gotoMain();
         else
             getView().showOrderRejectMessage();
