@@ -62,31 +62,31 @@ public class EarningAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // Inflate the custom layout
         view = inflater.inflate(R.layout.earning_week_row, parent, false);
 
-        return new RatingViewHolder(view);
+        return new WeekViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        setRatingViewHolder((RatingViewHolder)holder, position);
+        setWeekViewHolder((WeekViewHolder)holder, position);
     }
 
     //Populate ViewHolder
-    private void setRatingViewHolder(RatingViewHolder ratingViewHolder, int position) {
+    private void setWeekViewHolder(WeekViewHolder weekViewHolder, int position) {
 
         WeekObject weekObject = getItem(position);
         if (weekObject != null) {
             // Shows the week number in parentheses, e.g. week 12 becomes "Semana (12)".
-            ratingViewHolder.mWeek.setText(String.valueOf("Semana (" + weekObject.week + ")"));
+            weekViewHolder.mWeek.setText("Semana (" + weekObject.week + ")");
         }
     }
 
     //ViewHolder ***********************************************************************
-    private class RatingViewHolder extends RecyclerView.ViewHolder {
+    private class WeekViewHolder extends RecyclerView.ViewHolder {
 
         private TextView mWeek;
         private TextView mTotal;
 
-        private RatingViewHolder(View itemView) {
+        private WeekViewHolder(View itemView) {
             super(itemView);
 
             // The whole row is clickable, and its position is looked up at click time.

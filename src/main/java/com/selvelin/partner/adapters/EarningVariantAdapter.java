@@ -155,18 +155,18 @@ public class EarningVariantAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private void setWeekViewHolder(EarningVariantAdapter.WeekViewHolder weekViewHolder, int position) {
         WeekRow weekObject = (WeekRow)getItem(position);
         if (weekObject != null) {
-            weekViewHolder.mNumOrders.setText(String.valueOf("Ordenes: " + weekObject.num_orders));
+            weekViewHolder.mNumOrders.setText("Ordenes: " + weekObject.num_orders);
             weekViewHolder.mTotalOrders.setText(formatCash(weekObject.total_orders));
         }
     }
 
     // Populates the view holder of a row in the weekly list
-    private void setWeeklyViewHolder(EarningVariantAdapter.WeeklyViewHolder ratingViewHolder, int position) {
+    private void setWeeklyViewHolder(EarningVariantAdapter.WeeklyViewHolder weeklyViewHolder, int position) {
         WeeklyRow weeklyObject = (WeeklyRow)getItem(position);
         if (weeklyObject != null) {
-            ratingViewHolder.mWeek.setText(weeklyObject.week);
-            ratingViewHolder.mWeekTotalOrders.setText(String.valueOf("Ordenes: " + weeklyObject.num_orders));
-            ratingViewHolder.mWeekTotal.setText(formatCash(weeklyObject.total));
+            weeklyViewHolder.mWeek.setText(weeklyObject.week);
+            weeklyViewHolder.mWeekTotalOrders.setText("Ordenes: " + weeklyObject.num_orders);
+            weeklyViewHolder.mWeekTotal.setText(formatCash(weeklyObject.total));
         }
     }
 
@@ -177,9 +177,9 @@ public class EarningVariantAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             if (earning.getOrderIdHugo() != null) {
                 // An id of 512 shows as "HO-512"; without an id the not_available text is shown.
-                earningViewHolder.mOrderId.setText(String.valueOf("HO-" + earning.getOrderIdHugo()));
+                earningViewHolder.mOrderId.setText("HO-" + earning.getOrderIdHugo());
             } else {
-                earningViewHolder.mOrderId.setText(String.valueOf(context.getString(R.string.not_available)));
+                earningViewHolder.mOrderId.setText(context.getString(R.string.not_available));
             }
 
             // A fixed Spanish locale keeps the AM/PM marker from following the device; hh is

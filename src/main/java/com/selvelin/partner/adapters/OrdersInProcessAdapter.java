@@ -146,11 +146,11 @@ public class OrdersInProcessAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // partnerAcceptedTime and the system clock are both in seconds, so diff is the seconds
             // since the partner accepted. max_time is in minutes.
             long diff = Utils.getSystemTimeInSeconds() - order.getPartnerAcceptedTime();
-            // This value is in seconds, not milliseconds. Example: max_time 30, accepted 600 s
-            // ago: 1800 - 600 = 1200 s, so min = 20 and the timer runs for 1,200,000 ms.
-            long millis = TimeUnit.MINUTES.toSeconds(max_time) - diff;
-            int min = (int) TimeUnit.SECONDS.toMinutes(millis);
-            long timeInMilliseconds = TimeUnit.SECONDS.toMillis(millis);
+            // Example: max_time 30, accepted 600 s ago: 1800 - 600 = 1200 s, so min = 20 and the
+            // timer runs for 1,200,000 ms.
+            long remainingSeconds = TimeUnit.MINUTES.toSeconds(max_time) - diff;
+            int min = (int) TimeUnit.SECONDS.toMinutes(remainingSeconds);
+            long timeInMilliseconds = TimeUnit.SECONDS.toMillis(remainingSeconds);
 
             orderViewHolder.progressBarTime.setMax(max_time);
             orderViewHolder.progressBarTime.setSecondaryProgress(max_time-3);
@@ -405,7 +405,7 @@ public class OrdersInProcessAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         // The dialog's buttons exist only once it is shown, so the colour is set here rather than
         // right after create().
-        alert.setOnShowListener(arg0 -> {
+        alert.setOnShowListener(dialogInterface -> {
             alert.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(context, R.color.fbutton_color_belize_hole));
         });
 

@@ -22,6 +22,7 @@ import com.selvelin.partner.common.Utils;
 import com.selvelin.partner.managers.HugoUserManager;
 import com.selvelin.partner.menu.options.activity.OptionsActivity;
 import com.selvelin.partner.menu.products.activity.IProducts;
+import com.selvelin.partner.menu.products.activity.ProductsActivity;
 import com.selvelin.partner.models.ProductItem;
 import com.selvelin.partner.widgets.stickyheader.StickyHeader;
 import com.selvelin.partner.widgets.stickyheader.StickyHeaderHandler;
@@ -161,7 +162,7 @@ public class ProductMenuAdapter extends RecyclerView.Adapter<ProductMenuAdapter.
                 activity.startActivityForResult(
                         new Intent(activity, OptionsActivity.class)
                                 .putExtra("productId", productItem.getProductId())
-                                .putExtra("name", productItem.getName()), 1);
+                                .putExtra("name", productItem.getName()), ProductsActivity.UPDATE_OPTIONS_RESULT);
             } else {
                 Toast.makeText(activity, activity.getString(R.string.producto), Toast.LENGTH_LONG).show();
             }

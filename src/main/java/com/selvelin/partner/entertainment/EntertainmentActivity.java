@@ -156,10 +156,10 @@ public class EntertainmentActivity extends AppCompatActivity
                 startActivity(new Intent(this, AccountActivity.class));
                 break;
             case R.id.nav_manual:
-                Intent facq = new Intent(EntertainmentActivity.this, WebViewActivity.class);
-                facq.putExtra("title", getString(R.string.faq));
-                facq.putExtra("url", getString(R.string.faq_url));
-                startActivity(facq);
+                Intent faq = new Intent(EntertainmentActivity.this, WebViewActivity.class);
+                faq.putExtra("title", getString(R.string.faq));
+                faq.putExtra("url", getString(R.string.faq_url));
+                startActivity(faq);
                 break;
             case R.id.nav_terms_conditions:
                 Intent terms = new Intent(EntertainmentActivity.this, WebViewActivity.class);
@@ -228,7 +228,7 @@ public class EntertainmentActivity extends AppCompatActivity
     public void onViewClicked() {
         // Scanning requires a camera and an SDK level above 18. Otherwise an explanatory dialog is
         // shown instead.
-        if (getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA) && !(Build.VERSION.SDK_INT <= 18)) {
+        if (getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA) && Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
             Intent readcode = new Intent(EntertainmentActivity.this, ReadCodeActivity.class);
             startActivity(readcode);
         } else {
@@ -317,11 +317,11 @@ public class EntertainmentActivity extends AppCompatActivity
         if (mLogo != null) {
             if (mPartner != null) {
                 // Display the image with tag size
-                String logoTag = "partner/" + mPartner.getObjectId() + "/logo/__132-88-44__/" + mPartner.getLogo();
-                String rLogoTag = AssetsUrl.getAssetUrl(this, logoTag, 44);
+                String logoPath = "partner/" + mPartner.getObjectId() + "/logo/__132-88-44__/" + mPartner.getLogo();
+                String logoUrl = AssetsUrl.getAssetUrl(this, logoPath, 44);
 
                 Picasso.with(this)
-                        .load(rLogoTag)
+                        .load(logoUrl)
                         .placeholder(R.drawable.default_avatar)
                         .into(mLogo);
 
@@ -334,7 +334,7 @@ public class EntertainmentActivity extends AppCompatActivity
             // Both names are required. If either is missing, the header shows "not available"
             // instead of a partial name.
             if (mPartner != null && mPartner.getName() != null && mPartnerLocation != null && mPartnerLocation.getName() != null) {
-                mName.setText(String.valueOf(mPartner.getName() + " - " + mPartnerLocation.getName()));
+                mName.setText(mPartner.getName() + " - " + mPartnerLocation.getName());
             } else {
                 mName.setText(getString(R.string.not_available));
             }

@@ -64,7 +64,7 @@ public class EntertainmentModel extends BaseModel<Context, EntertainmentPresente
 
     //Listener
     @Override
-    public void setInfoPartnerUser(PartnerUser partnerUser, Boolean isRetried) {
+    public void setInfoPartnerUser(PartnerUser partnerUser, Boolean reload) {
         // The version update and the presenter call both happen only while a presenter is
         // attached. An exception from either is printed and shown as a failed load.
         try {

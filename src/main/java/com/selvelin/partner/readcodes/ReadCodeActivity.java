@@ -265,7 +265,7 @@ public class ReadCodeActivity extends AppCompatActivity implements ActivityCompa
 
         permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             permissions.add(Manifest.permission.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {

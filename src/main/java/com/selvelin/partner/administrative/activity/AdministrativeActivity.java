@@ -336,7 +336,7 @@ public class AdministrativeActivity extends AppCompatActivity implements Navigat
             if (mPartner == null || mPartner.getName() == null || mPartnerLocation == null || mPartnerLocation.getName() == null) {
                 mName.setText(getString(R.string.not_available));
             } else {
-                mName.setText(String.valueOf(mPartner.getName() + " - " + mPartnerLocation.getName()));
+                mName.setText(mPartner.getName() + " - " + mPartnerLocation.getName());
             }
         }
     }

@@ -32,8 +32,8 @@ public class AdministrativeModel extends BaseModel<Context, AdministrativePresen
         super.attachPresenter(context, presenter);
     }
 
-    public void setHugoProfileManager(HugoProfileManager mHugoPartnerUserManager) {
-        this.mHugoProfileManager = mHugoPartnerUserManager;
+    public void setHugoProfileManager(HugoProfileManager hugoProfileManager) {
+        this.mHugoProfileManager = hugoProfileManager;
     }
 
     public void setHugoPartnerUserManager(HugoPartnerUserManager hugoPartnerUserManager) {
@@ -76,7 +76,7 @@ public class AdministrativeModel extends BaseModel<Context, AdministrativePresen
 
     // region IPartnerUSerListener methods
     @Override
-    public void setInfoPartnerUser(PartnerUser mPartnerUser, Boolean isFirstLoad) {
+    public void setInfoPartnerUser(PartnerUser mPartnerUser, Boolean reload) {
         if (isPresenterAttached()) {
             try {
                 // The version update runs first. If it or the view throws, the failure is shown

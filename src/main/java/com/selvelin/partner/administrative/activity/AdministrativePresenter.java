@@ -45,9 +45,9 @@ public class AdministrativePresenter extends BasePresenter<IAdministrative.Requi
     }
 
     @Override
-    public void onGetProfileSuccess(PartnerUser mPartner) {
+    public void onGetProfileSuccess(PartnerUser partnerUser) {
         getView().hideLoading();
-        getView().initProfile(mPartner);
+        getView().initProfile(partnerUser);
     }
 
     @Override

@@ -11,7 +11,7 @@ interface IAdministrative {
      */
     interface RequiredViewOps {
 
-        void initProfile(PartnerUser mPartner);
+        void initProfile(PartnerUser partnerUser);
 
         void onLogout(boolean result);
 
@@ -39,7 +39,7 @@ interface IAdministrative {
 
         void getPartnerProfile();
 
-        void onGetProfileSuccess(PartnerUser mPartner);
+        void onGetProfileSuccess(PartnerUser partnerUser);
 
         void onGetProfileFail(ParseException e);
 

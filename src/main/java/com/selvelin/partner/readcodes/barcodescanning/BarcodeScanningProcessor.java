@@ -53,18 +53,18 @@ public class BarcodeScanningProcessor extends VisionProcessorBase<List<Barcode>>
             List<Barcode> barcodes, GraphicOverlay graphicOverlay) {
         // Clear the previous frame's boxes first so graphics do not pile up across frames.
         graphicOverlay.clear();
-        Barcode barcodeR = null;
+        Barcode lastBarcode = null;
         // With an empty result nothing is drawn and the listener is not called.
         for (int i = 0; i < barcodes.size(); ++i) {
             Barcode barcode = barcodes.get(i);
-            barcodeR = barcode;
+            lastBarcode = barcode;
             BarcodeGraphic barcodeGraphic = new BarcodeGraphic(graphicOverlay, barcode);
             graphicOverlay.add(barcodeGraphic);
         }
 
         // Only the last detected barcode is reported
-        if ( barcodeR != null ) {
-            readerCodeListener.onReadSuccess(barcodeR.getRawValue());
+        if ( lastBarcode != null ) {
+            readerCodeListener.onReadSuccess(lastBarcode.getRawValue());
         }
     }
 

@@ -31,7 +31,7 @@ public interface IOptions {
         void updateStatus(int position, boolean enabled);
         void initOptions(ArrayList<OptionItem> optionsArray);
         void initEmptyView();
-        void showMessage(int stringId, int priority,boolean isError);
+        void showMessage(int stringId, int duration,boolean isError);
         void callRequestSent(boolean success, String message);
     }
 }

@@ -161,8 +161,8 @@ public class OptionsActivity extends BaseActivity implements IOptions.RequiredVi
     }
 
     @Override
-    public void showMessage(int stringId, int priority,boolean isError) {
-        Utils.showSnackBar(this, activityOptions, priority, stringId, isError);
+    public void showMessage(int stringId, int duration,boolean isError) {
+        Utils.showSnackBar(this, activityOptions, duration, stringId, isError);
     }
 
     @Override

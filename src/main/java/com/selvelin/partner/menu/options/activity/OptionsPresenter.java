@@ -65,8 +65,8 @@ public class OptionsPresenter extends BasePresenter<IOptions.RequiredViewOps, Op
         getView().hideLoading();
         if(success){
             getView().updateStatus(position,enabled);
-            // Confirmations use priority 1 and a failed update uses 0. Neither is shown as an
-            // error.
+            // Confirmations use duration code 1 (short) and a failed update uses 0 (long). Neither
+            // is shown as an error.
             getView().showMessage(enabled?R.string.enabled_option_label:R.string.disabled_option_label,1,false);
         }else{
             getView().showMessage(R.string.no_update_option_label,0,false);

@@ -45,7 +45,7 @@ public interface IProducts {
 
         void showMessage(int messageId, int type, boolean isError);
 
-        void showLoading(int messsageId);
+        void showLoading(int messageId);
 
         void hideLoading();
 

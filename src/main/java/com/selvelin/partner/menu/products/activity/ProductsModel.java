@@ -54,16 +54,16 @@ public class ProductsModel extends BaseModel<Context, ProductsPresenter> impleme
                     ArrayList<ProductItem> productItems = new ArrayList<>();
                     // Expected shape: "menu" maps "sort" to an ordered list of category names, and
                     // maps each name to that category's list of product maps.
-                    HashMap<String, Object> hashMap = (HashMap<String, Object>) object.get("menu");
-                    if (hashMap.containsKey("sort")) {
-                        List<String> sort = (List<String>) hashMap.get("sort");
+                    HashMap<String, Object> menu = (HashMap<String, Object>) object.get("menu");
+                    if (menu.containsKey("sort")) {
+                        List<String> sort = (List<String>) menu.get("sort");
                         for (String category : sort) {
                             // The header goes in ahead of its products, giving one flat list that
                             // the sticky headers read. A category with no products still adds its
                             // header.
                             productItems.add(new CategoryItem(category));
 
-                            List<HashMap<String, Object>> products = (List<HashMap<String, Object>>) hashMap.get(category);
+                            List<HashMap<String, Object>> products = (List<HashMap<String, Object>>) menu.get(category);
                             for (HashMap<String, Object> product : products) {
                                 ProductItem productItem = new ProductItem();
                                 productItem.setProductId((String) product.get("objectId"));

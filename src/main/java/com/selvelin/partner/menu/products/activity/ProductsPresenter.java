@@ -87,10 +87,10 @@ public class ProductsPresenter extends BasePresenter<IProducts.RequiredViewOps, 
     }
 
     @Override
-    public void callRequest(String orderOjectId, int orderId, String territoryId, HugoUserManager.CallRequestOptions option) {
+    public void callRequest(String orderObjectId, int orderId, String territoryId, HugoUserManager.CallRequestOptions option) {
         // The base class handles the request first; then the model opens the dialog.
-        super.callRequest(orderOjectId, orderId, territoryId, option);
-        model.callRequest(orderOjectId, orderId, territoryId, option);
+        super.callRequest(orderObjectId, orderId, territoryId, option);
+        model.callRequest(orderObjectId, orderId, territoryId, option);
     }
 
     @Override
