@@ -17,7 +17,6 @@ import butterknife.ButterKnife;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.parse.ParseException;
 import com.squareup.picasso.Picasso;
-import com.selvelin.partner.AppApplication;
 import com.selvelin.partner.R;
 import com.selvelin.partner.common.AssetsUrl;
 import com.selvelin.partner.common.Utils;
@@ -76,7 +75,6 @@ public class AccountActivity extends BaseActivity implements IPartnerUserListene
         // Both managers must exist before loadProfile, which uses the profile manager and the user
         // manager's location id.
         setUpMVP();
-        AppApplication app = (AppApplication) getApplication();
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
@@ -228,14 +226,14 @@ public class AccountActivity extends BaseActivity implements IPartnerUserListene
             }
             if(mLocationName != null){
                 if (partnerUser.getLocation() != null && partnerUser.getLocation().getName() != null) {
-                    mLocationName.setText(String.valueOf(partnerUser.getLocation().getName()));
+                    mLocationName.setText(partnerUser.getLocation().getName());
                 } else {
                     mLocationName.setText(getString(R.string.not_available));
                 }
             }
             if(mLocationAddress != null){
                 if(partnerUser.getLocation() != null && partnerUser.getLocation().getAddress()!= null) {
-                    mLocationAddress.setText(String.valueOf(partnerUser.getLocation().getAddress()));
+                    mLocationAddress.setText(partnerUser.getLocation().getAddress());
                 }else
                 {
                     mLocationAddress.setText(getString(R.string.not_available));
@@ -243,7 +241,7 @@ public class AccountActivity extends BaseActivity implements IPartnerUserListene
             }
             if(mPartnerName != null){
                 if(partnerUser.getPartner() != null && partnerUser.getPartner().getName()!= null) {
-                    mPartnerName.setText(String.valueOf(partnerUser.getPartner().getName()));
+                    mPartnerName.setText(partnerUser.getPartner().getName());
                 }else
                 {
                     mPartnerName.setText(getString(R.string.not_available));
@@ -251,7 +249,7 @@ public class AccountActivity extends BaseActivity implements IPartnerUserListene
             }
             if(mPhone != null){
                 if(partnerUser.getLocation() != null && partnerUser.getLocation().getPhone()!= null) {
-                    mPhone.setText(String.valueOf(partnerUser.getLocation().getPhone()));
+                    mPhone.setText(partnerUser.getLocation().getPhone());
                 }else
                 {
                     mPhone.setText(getString(R.string.not_available));

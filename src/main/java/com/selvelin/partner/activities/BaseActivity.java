@@ -92,7 +92,6 @@ public class BaseActivity extends AppCompatActivity {
                             Log.d(TAG, "Fetch Succeeded");
                             // Fetched values become visible to getString only after activation.
                             mFirebaseRemoteConfig.activateFetched();
-                            String version = mFirebaseRemoteConfig.getString(VERSION_KEY);
                             Log.d(TAG, "Fetch Succeeded");
                         } else {
                             Log.d(TAG, "Fetch Failed");

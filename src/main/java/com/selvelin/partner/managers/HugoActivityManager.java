@@ -10,7 +10,7 @@ import com.selvelin.partner.common.HugoPreference;
  */
 public class HugoActivityManager {
 
-    private static final String TAG = HugoUserManager.class.getSimpleName();
+    private static final String TAG = HugoActivityManager.class.getSimpleName();
     private HugoPreference mPreference;
 
     public HugoActivityManager(Context context) {

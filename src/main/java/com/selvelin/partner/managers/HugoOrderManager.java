@@ -49,7 +49,7 @@ public class HugoOrderManager {
         // case counts) and "data". A missing "success", a false value or a failed cast all report
         // a ParseException with code 0 and an empty message. Only transport errors pass the
         // original exception through.
-        ParseCloud.callFunctionInBackground("getorderinfo", params, (FunctionCallback<Object>) (object, e) -> {
+        ParseCloud.callFunctionInBackground("getorderinfo", params, (object, e) -> {
             if (e == null) {
                 try {
                     HashMap<String, Object> result = (HashMap<String, Object>) object;
@@ -91,7 +91,7 @@ public class HugoOrderManager {
         params.put("order_status", orderStatus);
         params.put("api", "V2");
         params.put("lang", AppApplication.language);
-        ParseCloud.callFunctionInBackground("getorderinprocess", params, (FunctionCallback<Object>) (object, e) -> {
+        ParseCloud.callFunctionInBackground("getorderinprocess", params, (object, e) -> {
             if (e == null) {
                 try {
                     HashMap<String, Object> result = (HashMap<String, Object>) object;
@@ -128,7 +128,7 @@ public class HugoOrderManager {
         params.put("order_status", "OI");
         params.put("api", "V2");
         params.put("lang", AppApplication.language);
-        ParseCloud.callFunctionInBackground("getpendingorderpartner", params, (FunctionCallback<Object>) (object, e) -> {
+        ParseCloud.callFunctionInBackground("getpendingorderpartner", params, (object, e) -> {
             if (e == null) {
                 try {
                     HashMap<String, Object> result = (HashMap<String, Object>) object;

@@ -34,10 +34,10 @@ public class HugoPartnerLocationManager {
     /**
      * The second argument is sent as the "available" value.
      */
-    public void updateAvailabilityPartnerLocation(String partnerLocationId, Boolean termsAndConditionsAcceptedOnMobile) {
+    public void updateAvailabilityPartnerLocation(String partnerLocationId, Boolean available) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("_id", partnerLocationId);
-        params.put("available", termsAndConditionsAcceptedOnMobile);
+        params.put("available", available);
         params.put("api", "V1");
         params.put("lang", AppApplication.language);
 

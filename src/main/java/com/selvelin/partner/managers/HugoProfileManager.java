@@ -2,7 +2,6 @@ package com.selvelin.partner.managers;
 
 import android.content.Context;
 
-import com.parse.FunctionCallback;
 import com.parse.ParseCloud;
 import com.parse.ParseException;
 import com.parse.ParseUser;
@@ -42,7 +41,7 @@ public class HugoProfileManager {
             params.put("user_id", ParseUser.getCurrentUser().getObjectId());
             params.put("api", "V1");
             params.put("lang", AppApplication.language);
-            ParseCloud.callFunctionInBackground("getpartneruser", params, (FunctionCallback<Object>) (object, e) -> {
+            ParseCloud.callFunctionInBackground("getpartneruser", params, (object, e) -> {
                 // The surrounding try does not cover this callback, because it runs later. A
                 // failed cast here is not caught.
                 if (e == null) {
@@ -73,7 +72,7 @@ public class HugoProfileManager {
         params.put("lang", AppApplication.language);
         // The listener is called only on success. "data" defaults to "0%" when absent, and errors
         // are ignored.
-        ParseCloud.callFunctionInBackground("getDailyConnectionReport", params, (FunctionCallback<Object>) (object, e) -> {
+        ParseCloud.callFunctionInBackground("getDailyConnectionReport", params, (object, e) -> {
             if (e == null) {
                 JSONObject json = new JSONObject((HashMap<String, Object>) object);
                 if (json.optBoolean("success", false)) {

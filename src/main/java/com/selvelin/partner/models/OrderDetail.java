@@ -176,7 +176,7 @@ public class OrderDetail {
                         TextView mTextViewNotes = (TextView)view.findViewById(R.id.product_notes);
 
                         if (mTextViewNotes != null) {
-                            mTextViewNotes.setText(String.valueOf("Nota: " + orderProduct.getNote()));
+                            mTextViewNotes.setText("Nota: " + orderProduct.getNote());
                             mTextViewNotes.setVisibility(View.VISIBLE);
                         }
                     }

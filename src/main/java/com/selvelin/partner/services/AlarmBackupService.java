@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.PowerManager;
 
 import com.firebase.jobdispatcher.JobService;
-import com.parse.FunctionCallback;
 import com.parse.ParseCloud;
 import com.parse.ParseUser;
 import com.selvelin.partner.AppApplication;
@@ -79,7 +78,7 @@ public class AlarmBackupService extends JobService {
         params.put("lang", AppApplication.language);
 
         ParseCloud.callFunctionInBackground("getcountpendingorderpartner", params,
-                (FunctionCallback<Object>) (result, e) -> {
+                (result, e) -> {
                     if (e == null) {
                         try {
                             // Expects a map holding "success" and an integer "data". A result of

@@ -303,13 +303,13 @@ public class AlarmManagerService extends Service {
     }
 
     /**
-     * Below Android 10 this opens cl directly; from API 29 it posts a tappable notification
+     * Below Android 10 this opens activityClass directly; from API 29 it posts a tappable notification
      * instead. CLEAR_TASK replaces any existing task of that activity. With sound, the alarm and
      * screen wake happen first, even when only a notification follows.
      */
-    private void processNotification(Context context, Class cl, String content, Boolean sound) {
+    private void processNotification(Context context, Class activityClass, String content, Boolean sound) {
 
-        Intent intent = new Intent(this, cl);
+        Intent intent = new Intent(this, activityClass);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
         if (sound) {

@@ -152,7 +152,7 @@ public class LauncherModel extends BaseModel<Context, LauncherPresenter> {
         if (null == userManager) return "";
 
         try {
-            Method myUserHandleMethod = android.os.Process.class.getMethod("myUserHandle", new Class<?>[0]);
+            Method myUserHandleMethod = android.os.Process.class.getMethod("myUserHandle");
             // myUserHandle is static, so the target object passed to invoke is ignored.
             Object myUserHandle = myUserHandleMethod.invoke(android.os.Process.class);
             Method getSerialNumberForUser = userManager.getClass().getMethod("getSerialNumberForUser", myUserHandle.getClass());

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.Log;
 
 import com.parse.FunctionCallback;
-import com.parse.LogInCallback;
 import com.parse.ParseCloud;
 import com.parse.ParseException;
 import com.parse.ParseUser;
@@ -106,7 +105,7 @@ public class LoginModel extends BaseModel<Context, LoginPresenter> {
     private void loggedInUser(String sessionToken) {
         // Turns the returned token into the current Parse user. The presenter routes only after
         // this succeeds.
-        ParseUser.becomeInBackground(sessionToken, (LogInCallback) (user, e) -> {
+        ParseUser.becomeInBackground(sessionToken, (user, e) -> {
             if(isPresenterAttached()) {
                 try {
                     presenter.hideLoading();

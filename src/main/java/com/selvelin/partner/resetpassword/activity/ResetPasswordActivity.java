@@ -17,7 +17,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.selvelin.partner.AppApplication;
 import com.selvelin.partner.R;
 import com.selvelin.partner.activities.BaseActivity;
 import com.selvelin.partner.common.Utils;
@@ -52,8 +51,6 @@ public class ResetPasswordActivity extends BaseActivity implements IResetPasswor
 
         // Must follow setContentView: binding throws if the layout lacks either bound id.
         ButterKnife.bind(this);
-
-        AppApplication application = (AppApplication)getApplication();
 
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
